@@ -1,0 +1,7 @@
+package com.mivaria.operate.coupon;
+
+/**
+ * This class holds no members.
+ */
+public final class CouponProvider$$ExternalSyntheticBackport0 {
+}
