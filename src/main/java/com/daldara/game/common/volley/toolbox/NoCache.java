@@ -1,6 +1,6 @@
 package com.daldara.game.common.volley.toolbox;
 
-import com.daldara.game.common.volley.Cache;
+import com.android.volley.Cache;
 
 /**
  * A cache that doesn't.

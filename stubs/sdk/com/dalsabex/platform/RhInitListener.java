@@ -1,0 +1,11 @@
+package com.dalsabex.platform;
+
+/**
+ * Stand-in for the channel SDK's listener of the same name.
+ */
+public interface RhInitListener {
+
+    void onSuccess();
+
+    void onFailed(String error);
+}

@@ -1,0 +1,15 @@
+package com.dalsabex.platform;
+
+import com.dalsabex.RhToken;
+
+/**
+ * Stand-in for the channel SDK's listener of the same name.
+ */
+public interface RhSwitchAccountListener {
+
+    void onSuccess(RhToken data);
+
+    void onFailed(String error);
+
+    void onCancel();
+}
