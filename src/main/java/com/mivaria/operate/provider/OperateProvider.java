@@ -252,6 +252,7 @@ public class OperateProvider {
                         // A fresh TimeMachine replaces any earlier one. Tasks registered on the
                         // old one no longer receive ticks.
                         timeMachine = new TimeMachine(statistics.periodSecs);
+                        timeMachine.start();
 
                         // Success is reported only after every config-driven component has been
                         // set up.

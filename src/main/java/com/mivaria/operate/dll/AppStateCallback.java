@@ -1,0 +1,7 @@
+package com.mivaria.operate.dll;
+
+public interface AppStateCallback {
+    void onAppForeground();
+
+    void onAppBackground();
+}

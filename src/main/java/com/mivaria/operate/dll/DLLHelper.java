@@ -1,0 +1,24 @@
+package com.mivaria.operate.dll;
+
+import com.mivaria.operate.support.AlLog;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Looks after the module. In builtin mode there is nothing to load: pre-init is recorded and
+ * login changes are logged.
+ */
+public class DLLHelper implements Observer {
+    public boolean preInited;
+
+    public void preInit() {
+        preInited = true;
+        AlLog.v("[DLL] pre-init, builtin: %s", DLLImplApk.singleton().isBuiltinMode());
+    }
+
+    @Override
+    public void update(Observable o, Object arg) {
+        AlLog.v("[DLL] login status: %s", arg);
+    }
+}
