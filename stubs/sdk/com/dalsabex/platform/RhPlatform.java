@@ -15,10 +15,10 @@ import java.util.Random;
 
 /**
  * Stand-in for the channel SDK (no channel service exists here). It runs the listeners the game
- * SDK registers: init succeeds, login answers this device's channel account, logout and exit
- * answer, and pay answers unpaid (onFailed) unless a test's own call to setPaySucceeds says
- * otherwise. Every call is recorded by name in getCalls(), roles and orders in getLastRole() and
- * getLastPayParams().
+ * SDK registers: init succeeds, login answers this device's channel account (onFailed when a
+ * test's own call to setLoginFails says so), logout and exit answer, and pay answers unpaid
+ * (onFailed) unless a test's own call to setPaySucceeds says otherwise. Every call is recorded by
+ * name in getCalls(), roles and orders in getLastRole() and getLastPayParams().
  */
 public class RhPlatform {
 
@@ -34,6 +34,7 @@ public class RhPlatform {
     private RhExitListener exitListener;
     private boolean exitGameDialog;
     private boolean paySucceeds;
+    private boolean loginFails;
     private RoleInfo lastRole;
     private PayParams lastPayParams;
 
@@ -76,6 +77,10 @@ public class RhPlatform {
 
     public void login(Activity activity) {
         calls.add("login");
+        if (loginFails) {
+            loginListener.onFailed("登录失败");
+            return;
+        }
         loginListener.onSuccess(new RhToken("token" + uid, uid, "rh" + uid));
     }
 
@@ -183,6 +188,10 @@ public class RhPlatform {
 
     public void setPaySucceeds(boolean paySucceeds) {
         this.paySucceeds = paySucceeds;
+    }
+
+    public void setLoginFails(boolean loginFails) {
+        this.loginFails = loginFails;
     }
 
     public void setHasExitGameDialog(boolean exitGameDialog) {

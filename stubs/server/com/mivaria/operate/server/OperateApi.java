@@ -1,5 +1,6 @@
 package com.mivaria.operate.server;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -10,9 +11,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,25 +30,51 @@ import org.json.JSONObject;
  * Paths:
  * - POST /config: the session config (ConfigProvider), computed from the settings:
  *   result {network:{restore_ms: restoreMs}, display:{notch_mode: notchMode}, im:{enabled: imEnabled},
- *   statistics:{foreground_tick: foregroundTick, period_secs: periodSecs}}; "refuse" = true answers
- *   code 1 "config refused".
- * The settings are public: a test or the example changes them before the request.
+ *   statistics:{foreground_tick: foregroundTick, period_secs: periodSecs},
+ *   user_center:{coupon_page: url() + "user-center/coupon", my_coupon_page: url() + "user-center/my-coupon"}}
+ *   (page addresses for the user center's web view; the stand-in serves no pages);
+ *   "refuse" = true answers code 1 "config refused".
+ * - POST /coupon-popup (CouponProvider), header mtoken = the user token: the coupons given to that
+ *   token (giveCoupon) as result {popup:{coupons:[{id, amount}], desc_text: "N 张优惠券，共 T 元",
+ *   button_text: couponButtonText, button_action: couponButtonAction, desc_action: couponDescAction,
+ *   close_visible: couponCloseVisible}, float:{text: "优惠券 N 张"}}, the float only when couponFloat
+ *   is true. No token answers code 1 "not logged in", a token without coupons code 1 "no coupons".
+ * - POST /conf (CustomerProvider), field func = "customer", token = the user token: result
+ *   {customer:{enter_url: url() + "customer/54?token=.." or url() + "customer/feedback?token=..",
+ *   is_54kf: customer54 ? "1" : "0", config:{title: customerTitle, orientation: customerOrientation,
+ *   navigation: customerNavigation}}}; "refuseConf" = true answers code 1 "customer service closed",
+ *   another func code 1 "unknown func".
+ * Every call of these two is recorded in calls as "path token" (the mtoken header of coupon-popup,
+ * the token field of conf).
+ * The settings are public: a test or the example changes them before the request. shared() is the
+ * process's one stand-in (ApiProvider reads its base URL once); reset() restores the starting
+ * settings and drops the given coupons and the recorded calls.
  */
 public class OperateApi {
+    public static OperateApi shared;
+
     public final Map<String, Object> settings = new HashMap<>();
+    public final Map<String, JSONArray> coupons = Collections.synchronizedMap(new HashMap<String, JSONArray>());
+    public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     public final HttpServer server;
 
+    /**
+     * The one stand-in of the process: ApiProvider reads its base URL once, so every test and the
+     * example use this one.
+     */
+    public static synchronized OperateApi shared() throws IOException {
+        if (shared == null) {
+            shared = new OperateApi();
+        }
+        return shared;
+    }
+
     public OperateApi() throws IOException {
-        settings.put("notchMode", "2");
-        settings.put("imEnabled", true);
-        settings.put("periodSecs", 60);
-        settings.put("foregroundTick", true);
-        settings.put("restoreMs", 5000);
-        settings.put("refuse", false);
+        reset();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/config", new Api() {
             @Override
-            JSONObject answer(Map<String, String> form) throws JSONException {
+            JSONObject answer(Map<String, String> form, Headers headers) throws JSONException {
                 if (Boolean.TRUE.equals(settings.get("refuse"))) {
                     return reply(1, "config refused", null);
                 }
@@ -53,7 +84,60 @@ public class OperateApi {
                         .put("im", new JSONObject().put("enabled", settings.get("imEnabled")))
                         .put("statistics", new JSONObject()
                                 .put("foreground_tick", settings.get("foregroundTick"))
-                                .put("period_secs", settings.get("periodSecs"))));
+                                .put("period_secs", settings.get("periodSecs")))
+                        .put("user_center", new JSONObject()
+                                .put("coupon_page", url() + "user-center/coupon")
+                                .put("my_coupon_page", url() + "user-center/my-coupon")));
+            }
+        });
+        server.createContext("/coupon-popup", new Api() {
+            @Override
+            JSONObject answer(Map<String, String> form, Headers headers) throws JSONException {
+                String token = String.valueOf(headers.getFirst("mtoken"));
+                calls.add("coupon-popup " + token);
+                if (token.isEmpty()) {
+                    return reply(1, "not logged in", null);
+                }
+                JSONArray given = coupons.get(token);
+                if (given == null) {
+                    return reply(1, "no coupons", null);
+                }
+                int total = 0;
+                for (int i = 0; i < given.length(); i++) {
+                    total += given.getJSONObject(i).getInt("amount");
+                }
+                JSONObject result = new JSONObject().put("popup", new JSONObject()
+                        .put("coupons", given)
+                        .put("desc_text", given.length() + " 张优惠券，共 " + total + " 元")
+                        .put("button_text", settings.get("couponButtonText"))
+                        .put("button_action", settings.get("couponButtonAction"))
+                        .put("desc_action", settings.get("couponDescAction"))
+                        .put("close_visible", settings.get("couponCloseVisible")));
+                if (Boolean.TRUE.equals(settings.get("couponFloat"))) {
+                    result.put("float", new JSONObject().put("text", "优惠券 " + given.length() + " 张"));
+                }
+                return reply(0, "ok", result);
+            }
+        });
+        server.createContext("/conf", new Api() {
+            @Override
+            JSONObject answer(Map<String, String> form, Headers headers) throws JSONException {
+                String token = String.valueOf(form.get("token"));
+                calls.add("conf " + token);
+                if (Boolean.TRUE.equals(settings.get("refuseConf"))) {
+                    return reply(1, "customer service closed", null);
+                }
+                if (!"customer".equals(form.get("func"))) {
+                    return reply(1, "unknown func", null);
+                }
+                boolean is54 = Boolean.TRUE.equals(settings.get("customer54"));
+                return reply(0, "ok", new JSONObject().put("customer", new JSONObject()
+                        .put("enter_url", url() + (is54 ? "customer/54" : "customer/feedback") + "?token=" + token)
+                        .put("is_54kf", is54 ? "1" : "0")
+                        .put("config", new JSONObject()
+                                .put("title", settings.get("customerTitle"))
+                                .put("orientation", settings.get("customerOrientation"))
+                                .put("navigation", settings.get("customerNavigation")))));
             }
         });
         server.start();
@@ -61,6 +145,42 @@ public class OperateApi {
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * Back to the settings it starts with, no coupons given and no calls recorded.
+     */
+    public void reset() {
+        settings.put("notchMode", "2");
+        settings.put("imEnabled", true);
+        settings.put("periodSecs", 60);
+        settings.put("foregroundTick", true);
+        settings.put("restoreMs", 5000);
+        settings.put("refuse", false);
+        settings.put("couponButtonText", "立即领取");
+        settings.put("couponButtonAction", "close_get");
+        settings.put("couponDescAction", "close_to_mycoupon");
+        settings.put("couponCloseVisible", true);
+        settings.put("couponFloat", true);
+        settings.put("customer54", true);
+        settings.put("customerTitle", "");
+        settings.put("customerOrientation", "land");
+        settings.put("customerNavigation", 1);
+        settings.put("refuseConf", false);
+        coupons.clear();
+        calls.clear();
+    }
+
+    /**
+     * Gives the user of token a coupon, shown by the next coupon-popup of that token.
+     */
+    public void giveCoupon(String token, String id, int amount) throws JSONException {
+        JSONArray given = coupons.get(token);
+        if (given == null) {
+            given = new JSONArray();
+            coupons.put(token, given);
+        }
+        given.put(new JSONObject().put("id", id).put("amount", amount));
     }
 
     public void stop() {
@@ -81,7 +201,7 @@ public class OperateApi {
      * Reads the form, checks its device JSON and writes the answer of a path.
      */
     abstract static class Api implements HttpHandler {
-        abstract JSONObject answer(Map<String, String> form) throws JSONException;
+        abstract JSONObject answer(Map<String, String> form, Headers headers) throws JSONException;
 
         @Override
         public void handle(HttpExchange exchange) throws IOException {
@@ -89,7 +209,7 @@ public class OperateApi {
             JSONObject answer;
             try {
                 new JSONObject(String.valueOf(form.get("device")));
-                answer = answer(form);
+                answer = answer(form, exchange.getRequestHeaders());
             } catch (JSONException e) {
                 answer = reply(1, "device: " + e.getMessage(), null);
             }

@@ -105,7 +105,6 @@ public class SdkManager {
      */
     public void initSDK(final Activity activity, DaldaRaSdkSetting daldaRaSdkSetting,
                         SDKCallBackListener callBackListener) throws SDKCallbackListenerNullException {
-    	UtilResources.initResourcesContext(activity.getApplication());
         Utils.getInstance().showTesterLog("init", SDK_VERSION_NAME);
         if (callBackListener == null) {
             throw new SDKCallbackListenerNullException("回调侦听器（listener）为空");
@@ -114,6 +113,7 @@ public class SdkManager {
             callBackListener.callBack(103, "Context 上下文不存在");
             return;
         }
+    	UtilResources.initResourcesContext(activity.getApplication());
         if (daldaRaSdkSetting == null) {
             callBackListener.callBack(103, "DaldaRaSdkSetting不能为空");
             return;
@@ -180,7 +180,7 @@ public class SdkManager {
         // A logout listener registered before init could not reach the platform SDK then, because
         // mPlatformSdk did not exist yet. It is handed over here instead.
         if (mPlatformSdk != null && mOnLogoutListener != null) {
-            mPlatformSdk.setOnLogoutListener(mOnLogoutListener);
+            mPlatformSdk.setOnLogoutListener(getOnLogoutListener());
         }
         // The pay and adult helpers are singletons that keep the platform SDK (or null). This must
         // happen before any pay or checkAge call goes through them.
@@ -215,7 +215,7 @@ public class SdkManager {
         // Login needs appid, appkey and channel to all be non-empty (isEntity returning false is
         // treated as "has value"), plus a successful server init. Otherwise the caller gets code
         // 211.
-        if (!Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
+        if (mBoRanSdkSetting != null && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
             if (!Utils.getInstance().checkNet(activity)) {
                 mOnLoginListener.callBack(211, "网络不可用");
                 return;
@@ -292,7 +292,7 @@ public class SdkManager {
             throw new SDKCallbackListenerNullException("登录回调侦听器（listener）为空！");
         }
         this.mOnLoginListener = callBackListener;
-        if (!Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
+        if (mBoRanSdkSetting != null && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
             if (!Utils.getInstance().checkNet(activity)) {
                 mOnLoginListener.callBack(211, "网络不可用");
                 return;
@@ -373,7 +373,7 @@ public class SdkManager {
             throw new SDKCallbackListenerNullException("获取实名回调侦听器（listener）为空！");
         }
         this.mOnCheckAgeListener = callBackListener;
-        if (!Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
+        if (mBoRanSdkSetting != null && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
             if (!Utils.getInstance().checkNet(activity)) {
                 mOnCheckAgeListener.callBack(211, "网络不可用");
                 return;
@@ -430,7 +430,7 @@ public class SdkManager {
             throw new SDKCallbackListenerNullException("退出回调侦听器（listener）为空！");
         }
         this.mOnLogoutSDKListener = callBackListener;
-        if (!Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
+        if (mBoRanSdkSetting != null && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
             if (!Utils.getInstance().checkNet(activity)) {
                 mOnLogoutSDKListener.callBack(272, "网络不可用");
                 return;
@@ -555,10 +555,13 @@ public class SdkManager {
      */
     public void onCreate(Activity activity) {
         Utils.getInstance().showTesterLog("Lifecycle", "onCreate");
-        // The platform SDK may be loaded here before initSDK runs, so its lifecycle gets onCreate.
-        // initSDK then reuses this instance instead of loading another one.
+        // The platform and ads SDKs may be loaded here before initSDK runs, so their lifecycles get
+        // onCreate. initSDK then reuses these instances instead of loading others.
         if (mPlatformSdk == null) {
             mPlatformSdk = AutoSdkPlugin.getInstance().getAutoPlatformSdk();
+        }
+        if (mAdvertisingSdk == null) {
+            mAdvertisingSdk = AdsSdkPlugin.getInstance().getAdsPlatformSdk();
         }
         if (mPlatformSdk != null && mPlatformSdk.getLifecycle() != null) {
             mPlatformSdk.getLifecycle().onCreate(activity, activity.getIntent());
@@ -629,9 +632,10 @@ public class SdkManager {
         if (mAdvertisingSdk !=null && mAdvertisingSdk.getLifecycle()!=null){
             mAdvertisingSdk.getLifecycle().onDestroy(activity);
         }
-        // Clearing sdkManager means the next defaultSDK call builds a fresh instance. That new
-        // instance needs initSDK again before login, pay or role calls.
+        // Clearing sdkManager and the kept init answer means the next defaultSDK call builds a
+        // fresh instance that needs initSDK again before login, pay or role calls.
         ActivityLifecycle.unregister(activity.getApplication());
+        InitDataContainer.getInstance().initData(null);
         mActivity = null;
         mOnInitListener = null;
         mOnLoginListener = null;
@@ -682,7 +686,7 @@ public class SdkManager {
     public void setOnLogoutListener(SDKCallBackListener onLogoutListener) {
         this.mOnLogoutListener = onLogoutListener;
         if (mPlatformSdk != null) {
-            mPlatformSdk.setOnLogoutListener(mOnLogoutListener);
+            mPlatformSdk.setOnLogoutListener(getOnLogoutListener());
         }
     }
 

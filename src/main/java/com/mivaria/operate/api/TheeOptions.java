@@ -1,5 +1,7 @@
 package com.mivaria.operate.api;
 
+import android.content.pm.ActivityInfo;
+
 /**
  * Options the game hands to TheeOperate.init.
  */
@@ -8,6 +10,8 @@ public class TheeOptions {
     public final boolean debugEnabled;
     // 刘海屏适配，配置可以改
     public boolean compatNotchScreen;
+    // 游戏的屏幕方向，ActivityInfo.SCREEN_ORIENTATION_*
+    public int orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
     public TheeOptions(String gameId, boolean debugEnabled) {
         this.gameId = gameId;
@@ -20,6 +24,14 @@ public class TheeOptions {
 
     public boolean isDebugEnabled() {
         return debugEnabled;
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public boolean isPortrait() {
+        return orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
     public void setCompatNotch(boolean compatNotch) {

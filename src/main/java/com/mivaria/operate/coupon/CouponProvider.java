@@ -12,7 +12,7 @@ import com.mivaria.operate.support.network.Request;
 import java.util.Objects;
 
 public class CouponProvider {
-    public static final String popupUrl = ApiProvider.baseUrl + "coupon-popup";
+    public static final String popupUrl = ApiProvider.BASE_URL + "coupon-popup";
 
     public static final CouponProvider instance = new CouponProvider();
 

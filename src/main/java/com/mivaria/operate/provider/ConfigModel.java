@@ -14,6 +14,7 @@ public class ConfigModel implements ResponseModel {
     public final Display display = new Display();
     public final Im im = new Im();
     public final Statistics statistics = new Statistics();
+    public final UserCenter userCenter = new UserCenter();
 
     @Override
     public boolean isSuccess(int statusCode, JSONObject jsonObject) {
@@ -31,6 +32,9 @@ public class ConfigModel implements ResponseModel {
         JSONObject statistics = jsonObject.getJSONObject("statistics");
         this.statistics.foregroundTick = statistics.getBoolean("foreground_tick");
         this.statistics.periodSecs = statistics.getLong("period_secs");
+        JSONObject userCenter = jsonObject.getJSONObject("user_center");
+        this.userCenter.couponPage = userCenter.getString("coupon_page");
+        this.userCenter.myCouponPage = userCenter.getString("my_coupon_page");
     }
 
     public static class Network {
@@ -53,5 +57,11 @@ public class ConfigModel implements ResponseModel {
     public static class Statistics {
         public boolean foregroundTick;
         public long periodSecs;
+    }
+
+    // 用户中心的页面地址
+    public static class UserCenter {
+        public String couponPage;
+        public String myCouponPage;
     }
 }

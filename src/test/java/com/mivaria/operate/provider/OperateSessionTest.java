@@ -32,7 +32,7 @@ public class OperateSessionTest {
     @Before
     public void setUp() throws Exception {
         if (api == null) {
-            api = new OperateApi();
+            api = OperateApi.shared();
         }
         api.settings.put("refuse", false);
         Application app = RuntimeEnvironment.getApplication();

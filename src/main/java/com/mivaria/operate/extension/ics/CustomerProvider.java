@@ -82,7 +82,7 @@ public class CustomerProvider {
     }
 
     public final void fetchConfig(final AlListener<Void> listener) {
-        HashMap<String, String> params = OperateProvider.getInstance().deviceMap();
+        HashMap<String, String> params = OperateProvider.getInstance().getDeviceMap();
         params.put("func", "customer");
 
         UserProvider userProvider = OperateProvider.getInstance().getUserProvider();

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Maps the base SDK calls onto RhPlatform, reporting results through PlatformCallBackListener
  * codes: 1 init ok, 2 init failed, 3 login uid, 5 login failed, 6 paid, 7 cancelled, 8 pay failed,
- * 10 real-name.
+ * 10 real-name, 12 logged out, 13 logout failed.
  */
 public class DangleSdkImpl implements IPlatformSdk {
 
@@ -47,6 +47,7 @@ public class DangleSdkImpl implements IPlatformSdk {
     private PlatformCallBackListener mLoginPlatformCallBackListener;
     private PlatformCallBackListener mPayPlatformCallBackListener;
     private PlatformCallBackListener mRealNamePlatformCallBackListener;
+    private PlatformCallBackListener mLogoutPlatformCallBackListener;
 
     private SDKCallBackListener mLogOutPlatformCallBackListener;
     private SDKCallBackListener mOnExitGameListener;
@@ -94,14 +95,24 @@ public class DangleSdkImpl implements IPlatformSdk {
             public void onSuccess() {
 
                 Log.e(TAG, "setLogoutListener...onSuccess...");
-                // onLogout uses mLogOutPlatformCallBackListener, which is null until
-                // setOnLogoutListener runs; a logout before that throws a NullPointerException.
-                onLogout();
+                // A logout that logoutPlatformSDK asked for answers it once with 12; any other
+                // logout is the channel's own and goes to the game as 215. onLogout uses
+                // mLogOutPlatformCallBackListener, which is null until setOnLogoutListener runs; a
+                // channel logout before that throws a NullPointerException.
+                if (mLogoutPlatformCallBackListener != null) {
+                    mLogoutPlatformCallBackListener.callBack(12, "注销成功", false);
+                    mLogoutPlatformCallBackListener = null;
+                } else {
+                    onLogout();
+                }
             }
 
             @Override
             public void onFailed(String error) {
-
+                if (mLogoutPlatformCallBackListener != null) {
+                    mLogoutPlatformCallBackListener.callBack(13, "注销失败", false);
+                    mLogoutPlatformCallBackListener = null;
+                }
             }
         });
         //登录监听器 只注册一次，不要放置在onResume中进行设置
@@ -119,7 +130,7 @@ public class DangleSdkImpl implements IPlatformSdk {
 
             @Override
             public void onFailed(String error) {
-
+                onLoginFailure();
             }
 
             @Override
@@ -213,6 +224,7 @@ public class DangleSdkImpl implements IPlatformSdk {
     public void logoutPlatformSDK(Activity activity, PlatformCallBackListener platformLogoutCallBackListener) {
         Log.e(TAG, "logoutPlatformSDK...start...");
         this.mActivity = activity;
+        this.mLogoutPlatformCallBackListener = platformLogoutCallBackListener;
 
         RhPlatform.getInstance().logout(activity);
         Log.e(TAG, "logoutPlatformSDK...end...");

@@ -1,0 +1,159 @@
+package com.daldara.game.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.daldara.game.common.TwitterRestClient;
+import com.daldara.game.common.code.impl.JsonObjectCoder;
+import com.daldara.game.common.code.impl.MD5Encode;
+import com.daldara.game.sdk.activity.SDKActivity;
+import com.daldara.game.sdk.data.LoginDataContainer;
+import com.daldara.game.sdk.task.NewFetchSdkUrlParams;
+import com.daldara.game.sdk.task.SdkAsyncHttpStandardResponseHandler;
+import com.daldara.game.sdk.task.liulian.LoginComplete;
+import com.daldara.game.sdk.task.liulian.LoginData;
+import com.daldara.game.sdk.util.SdkUrl;
+import com.daldara.game.server.UserService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the game SDK as a game does: the user service stand-in on loopback, its URL in the meta-data,
+ * a game activity, and every callback kept as "code msg".
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestCase {
+
+    protected static final String APPID = "1001";
+    protected static final String APPKEY = "key-1001";
+
+    protected final Application app = RuntimeEnvironment.getApplication();
+    protected final List<String> results = new ArrayList<String>();
+    protected final SDKCallBackListener listener = new SDKCallBackListener() {
+        @Override
+        public void callBack(int code, String msg) {
+            results.add(code + " " + msg);
+        }
+    };
+    protected UserService server;
+    protected Activity game;
+
+    @Before
+    public void startSdk() throws Exception {
+        server = new UserService(APPID, APPKEY);
+        server.start();
+        setMetaData("BR_SdkUrl", server.url());
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopSdk() {
+        SdkManager.defaultSDK().onDestroy(game);
+        server.stop();
+    }
+
+    protected void setMetaData(String key, String value) {
+        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        metaData.putString(key, value);
+    }
+
+    protected static DaldaRaSdkSetting setting(String appid) {
+        DaldaRaSdkSetting setting = new DaldaRaSdkSetting();
+        setting.setAppid(appid);
+        setting.setAppkey(APPKEY);
+        setting.setOrientation(1);
+        return setting;
+    }
+
+    /**
+     * initSDK as a game calls it, until the SDK answers.
+     */
+    protected String init(DaldaRaSdkSetting setting) throws Exception {
+        SdkManager.defaultSDK().initSDK(game, setting, listener);
+        return waitForResult();
+    }
+
+    protected String waitForResult() throws Exception {
+        final int count = results.size();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return results.size() > count;
+            }
+        });
+        return results.get(count);
+    }
+
+    /**
+     * Runs the main looper (and its clock) while the network answers.
+     */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+    }
+
+    /**
+     * The SDKActivity the SDK asked for last, built and shown.
+     */
+    protected SDKActivity nextSdkActivity(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(SDKActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Logs a new account of the stand-in in the way the login dialog ends a login: /v2/login, then
+     * LoginComplete keeps the user and LoginDataContainer the answer. Returns the answer.
+     */
+    protected Map<String, Object> loginAs(String account) throws Exception {
+        server.addAccount(account, "pass123");
+        Map<String, String> postMap = new HashMap<String, String>();
+        postMap.put("userName", account);
+        postMap.put("userTemp", new MD5Encode().authEncode("pass123", "YOUR_AUTH_KEY"));
+        final List<Map<String, Object>> answers = new ArrayList<Map<String, Object>>();
+        TwitterRestClient.post(SdkUrl.getNewUserUrl("/v2/login"), new NewFetchSdkUrlParams(game).fetchParams(postMap),
+                new SdkAsyncHttpStandardResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, Map<String, String> headers, byte[] response) {
+                        answers.add((Map<String, Object>) new JsonObjectCoder().decode(new String(response), null));
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Map<String, String> headers, byte[] body, Throwable error) {
+                    }
+                });
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !answers.isEmpty();
+            }
+        });
+        Map<String, Object> answer = answers.get(0);
+        LoginComplete.getInstance().onCompletes(game, new LoginData(answer.get("userId").toString(), account,
+                "pass123", answer.get("gameName").toString(), false), false, new LoginComplete.OnHandleCompleteListener() {
+            public void onHandleComplete(String msg) {
+            }
+        });
+        LoginDataContainer.getInstance().initData(answer);
+        return answer;
+    }
+}
