@@ -26,10 +26,6 @@ public class PayParams {
         this.amount = amount;
     }
 
-    public float getAmount() {
-        return amount;
-    }
-
     public void setPrice(float price) {
         this.price = price;
     }

@@ -67,10 +67,6 @@ public class RoleInfo {
         this.serverID = serverID;
     }
 
-    public int getServerID() {
-        return serverID;
-    }
-
     public void setServerName(String serverName) {
         this.serverName = serverName;
     }

@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What the coupon and customer tests share: the stand-in, init, the singletons' state reset, and a
- * game activity with a started session.
+ * What the operate tests that need a session share: the stand-in, init, the singletons' state
+ * reset, and a game activity with a started session; idleUntil serves the others too.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class OperateTestCase {

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * <li>POST /v2/user/role</li>
  * <li>POST /user/bind_identify, /user/bind_phone/get_code, /user/bind_phone/auth</li>
  * <li>POST /pay/order, /pay/order_state</li>
- * <li>GET /pay/cashier?orderNum=..., GET /bulletin (HTML pages)</li>
+ * <li>GET /pay/cashier?orderNum=... (the cashier's HTML page)</li>
  * </ul>
  */
 public class UserService {
@@ -107,7 +107,6 @@ public class UserService {
         settings.put("refuseInit", false);
         settings.put("gameName", "测试游戏");
         settings.put("bindPhoneUrl", "");
-        settings.put("bulletin", "欢迎来到游戏");
         settings.put("closeTrumpet", false);
     }
 
@@ -159,8 +158,6 @@ public class UserService {
                 reply(exchange, "text/html", order == null ? page("收银台", "订单不存在")
                         : page("收银台", "订单号：" + params.get("orderNum") + "<br>商品：" + order.params.get("productName")
                         + "<br>金额：" + order.params.get("money") + "<br>" + (order.paid ? "已支付" : "待支付")));
-            } else if ("/bulletin".equals(path)) {
-                reply(exchange, "text/html", page("公告", String.valueOf(settings.get("bulletin"))));
             } else {
                 reply(exchange, "application/json", answer(path, params).toString());
             }

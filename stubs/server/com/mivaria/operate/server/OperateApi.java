@@ -58,10 +58,6 @@ public class OperateApi {
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     public final HttpServer server;
 
-    /**
-     * The one stand-in of the process: ApiProvider reads its base URL once, so every test and the
-     * example use this one.
-     */
     public static synchronized OperateApi shared() throws IOException {
         if (shared == null) {
             shared = new OperateApi();
@@ -181,10 +177,6 @@ public class OperateApi {
             coupons.put(token, given);
         }
         given.put(new JSONObject().put("id", id).put("amount", amount));
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     static JSONObject reply(int code, String message, JSONObject result) {

@@ -16,7 +16,7 @@ public class NewCoupon {
     public static void onCouponsLoaded() {
         Activity activity = OperateProvider.getInstance().getActivity();
         CouponModel model = CouponProvider.getInstance().getCouponModel();
-        if (!AlChecker.isActivityValid(activity) || model.dialogModel == null) {
+        if (!AlChecker.isActivityValid(activity)) {
             return;
         }
         new CouponDialog(activity, new AbsDialog.Builder().layout(Res.layout("thee_ope_dialog_coupon")),

@@ -6,14 +6,12 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Looks after the module. In builtin mode there is nothing to load: pre-init is recorded and
- * login changes are logged.
+ * Looks after the module. In builtin mode there is nothing to load: pre-init and login changes
+ * are logged.
  */
 public class DLLHelper implements Observer {
-    public boolean preInited;
 
     public void preInit() {
-        preInited = true;
         AlLog.v("[DLL] pre-init, builtin: %s", DLLImplApk.singleton().isBuiltinMode());
     }
 

@@ -4,20 +4,18 @@ import android.app.Activity;
 
 import com.mivaria.operate.support.AlLog;
 
-import java.lang.ref.WeakReference;
 import java.util.Observable;
 import java.util.Observer;
 
 /**
- * In-game messages. It follows the game's current activity; start marks it running once the
- * config enables it.
+ * In-game messages. There is no message service: it logs the game activity it is attached to;
+ * start marks it running once the config enables it.
  */
 public class InstantMessage implements Observer {
-    public WeakReference<Activity> activityRef;
     public boolean started;
 
     public void attach(Activity activity) {
-        activityRef = new WeakReference<>(activity);
+        AlLog.v("[IM] attached to %s", activity);
     }
 
     public void start(Activity activity) {

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
-import com.daldara.game.sdk.data.bean.GameRoleInfo;
 import com.daldara.game.sdk.util.UserCookies;
 import com.daldara.game.sdk.util.Utils;
 
@@ -28,26 +27,15 @@ import java.util.Map;
  */
 public class AccountJobsTest extends SdkTestCase {
 
-    private static GameRoleInfo role() {
-        GameRoleInfo role = new GameRoleInfo();
-        role.setRoleId("r7");
-        role.setRoleName("剑客");
-        role.setRoleLevel("12");
-        role.setServerId("3");
-        role.setServerName("三服");
-        role.setUploadType(2);
-        return role;
-    }
-
     @Test
     public void beforeInitTheJobsAreRefusedAndReportGameRoleNeedsListenerAndRole() throws Exception {
         SdkManager sdk = SdkManager.defaultSDK();
         sdk.checkAge(game, listener);
-        sdk.reportGameRole(game, role(), listener);
+        sdk.reportGameRole(game, role(2), listener);
         sdk.logoutSDK(game, listener);
         assertEquals(Arrays.asList("211 未初始化SDK！", "103 SDK未初始化成功", "272 未初始化SDK！"), results);
         try {
-            sdk.reportGameRole(game, role(), null);
+            sdk.reportGameRole(game, role(2), null);
             fail();
         } catch (SDKCallbackListenerNullException expected) {
         }
@@ -86,10 +74,10 @@ public class AccountJobsTest extends SdkTestCase {
     public void reportedRoleIsKeptByTheServer() throws Exception {
         init(setting(APPID));
         Map<String, Object> login = loginAs("roles01");
-        SdkManager.defaultSDK().reportGameRole(game, role(), listener);
+        SdkManager.defaultSDK().reportGameRole(game, role(2), listener);
         assertEquals("104 角色上报成功", waitForResult());
         Map<String, String> kept = server.role(login.get("userId").toString());
-        assertEquals(Arrays.asList("r7", "剑客", "12", "3", "三服", "2"), Arrays.asList(kept.get("roleId"),
+        assertEquals(Arrays.asList("r1", "法师", "20", "7", "七区", "2"), Arrays.asList(kept.get("roleId"),
                 kept.get("roleName"), kept.get("roleLevel"), kept.get("serverId"), kept.get("serverName"),
                 kept.get("uploadType")));
     }

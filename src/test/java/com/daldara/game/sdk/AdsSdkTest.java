@@ -55,10 +55,10 @@ public class AdsSdkTest extends SdkTestCase {
         String login = results.get(1);
 
         RhPlatform.getInstance().setPaySucceeds(true);
-        sdk.pay(game, ChannelSdkTest.payData(), listener);
+        sdk.pay(game, payData(6), listener);
         String paid = waitForResult();
         assertTrue(paid, paid.startsWith("223 "));
-        sdk.reportGameRole(game, ChannelSdkTest.role(2), listener);
+        sdk.reportGameRole(game, role(2), listener);
         RhPlatform.getInstance().logout(game);
         sdk.onStart(game);
         sdk.onResume(game);

@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
-import com.daldara.game.sdk.data.bean.GameRoleInfo;
-import com.daldara.game.sdk.platform.PayData;
 import com.daldara.game.sdk.platform.dangle.DangleData;
 import com.daldara.game.sdk.platform.dangle.DangleSdkImpl;
 import com.dalsabex.platform.RhPlatform;
@@ -76,10 +74,7 @@ public class ChannelSdkTest extends SdkTestCase {
 
     @Test
     public void channelLoginReachesTheSubAccountPickerAnd210AndRolesGoToTheChannel() throws Exception {
-        channelLogin();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        final ListView accounts = (ListView) picker.findViewById(R.id.br_trumpetLoginAccounts);
-        waitUntil(() -> accounts.getAdapter().getCount() > 0);
+        ListView accounts = (ListView) channelLogin().findViewById(R.id.br_trumpetLoginAccounts);
         accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.br_itemTrumpetLogin).performClick();
         String login = waitForResult();
         assertTrue(login, login.startsWith("210 "));
@@ -106,14 +101,14 @@ public class ChannelSdkTest extends SdkTestCase {
     @Test
     public void payCreatesTheOrderAndMapsTheChannelAnswer() throws Exception {
         channelLogin();
-        SdkManager.defaultSDK().pay(game, payData(), listener);
+        SdkManager.defaultSDK().pay(game, payData(6), listener);
         assertEquals("224 支付失败", waitForResult());
         String unpaid = platform.getLastPayParams().getCpOrderId();
         assertEquals("yueyou_sdk", server.order(unpaid).get("payWay"));
 
         platform.setPaySucceeds(true);
         Thread.sleep(3000); // pay calls closer than 3 s (wall clock) are dropped
-        SdkManager.defaultSDK().pay(game, payData(), listener);
+        SdkManager.defaultSDK().pay(game, payData(6), listener);
         String paid = waitForResult();
         assertEquals("223 " + platform.getLastPayParams().getCpOrderId(), paid);
         assertEquals("6.0", server.order(paid.substring(4)).get("money"));
@@ -150,38 +145,11 @@ public class ChannelSdkTest extends SdkTestCase {
     }
 
     /**
-     * Init, then a channel login up to the sub-account picker (SDKActivity), which is shown.
+     * Init, then a channel login up to the sub-account picker, its list loaded.
      */
-    private void channelLogin() throws Exception {
+    private Dialog channelLogin() throws Exception {
         init(setting(APPID));
         SdkManager.defaultSDK().login(game, listener);
-        waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
-        nextSdkActivity(game);
-    }
-
-    static GameRoleInfo role(int uploadType) {
-        GameRoleInfo role = new GameRoleInfo();
-        role.setRoleId("r1");
-        role.setRoleName("法师");
-        role.setRoleLevel(String.valueOf(uploadType * 10));
-        role.setServerId("7");
-        role.setServerName("七区");
-        role.setUploadType(uploadType);
-        return role;
-    }
-
-    static PayData payData() {
-        PayData payData = new PayData();
-        payData.setMoney(6f);
-        payData.setProductId("p6");
-        payData.setProductName("60钻石");
-        payData.setProductDec("60钻石");
-        payData.setRoleId("r1");
-        payData.setRoleName("法师");
-        payData.setRoleLevel("10");
-        payData.setServerId("7");
-        payData.setServerName("七区");
-        payData.setExtInfo("{}");
-        return payData;
+        return picker();
     }
 }

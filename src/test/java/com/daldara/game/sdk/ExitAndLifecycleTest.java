@@ -55,7 +55,7 @@ public class ExitAndLifecycleTest extends SdkTestCase {
     public void loginShowsTheForcedUpdateThenTheBulletinAndContinuesWhenEachCloses() throws Exception {
         server.settings.put("downloadUrl", "http://127.0.0.1/game.apk");
         server.settings.put("forceUpdate", true);
-        server.settings.put("bulletinUrl", server.url() + "/bulletin");
+        server.settings.put("bulletinUrl", "http://127.0.0.1/bulletin");
         init(setting(APPID));
         SdkManager.defaultSDK().login(game, listener);
         Dialog update = ShadowDialog.getLatestDialog();

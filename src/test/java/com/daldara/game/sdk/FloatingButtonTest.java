@@ -40,7 +40,7 @@ public class FloatingButtonTest extends SdkTestCase {
 
         Map<String, Object> item = new HashMap<String, Object>();
         item.put("name", "客服");
-        item.put("linkUrl", server.url() + "/bulletin");
+        item.put("linkUrl", "http://127.0.0.1/bulletin");
         item.put("icon", "");
         item.put("hasNewMsg", true);
         server.settings.put("floatingList", Collections.singletonList(item));
@@ -64,7 +64,7 @@ public class FloatingButtonTest extends SdkTestCase {
         assertFalse(menu.isShowing());
         SDKActivity page = nextSdkActivity(game);
         assertEquals(4, page.getIntent().getIntExtra("KEY_POSITION", 0));
-        assertEquals(server.url() + "/bulletin", page.getIntent().getStringExtra(SDKActivity.INTENT_KEY_WEB_VIEW_URL));
+        assertEquals("http://127.0.0.1/bulletin", page.getIntent().getStringExtra(SDKActivity.INTENT_KEY_WEB_VIEW_URL));
 
         sdk.onPause(game);
         assertEquals(View.GONE, button.getVisibility());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
@@ -30,18 +29,6 @@ public class LoginTest extends SdkTestCase {
     private Dialog login() throws Exception {
         SdkManager.defaultSDK().login(game, listener);
         nextSdkActivity(game);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /**
-     * The sub-account picker (SDKActivity position 5) the SDK starts after a login, its list loaded.
-     */
-    private Dialog picker() throws Exception {
-        waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
-        assertEquals(5, shadowOf(game).peekNextStartedActivity().getIntExtra("KEY_POSITION", 0));
-        nextSdkActivity(game);
-        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.br_trumpetLoginAccounts);
-        waitUntil(() -> list.getAdapter().getCount() > 0);
         return ShadowDialog.getLatestDialog();
     }
 

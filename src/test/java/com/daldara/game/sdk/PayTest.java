@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.daldara.game.sdk.activity.SDKActivity;
 import com.daldara.game.sdk.advertising.AdsSdkAdapter;
-import com.daldara.game.sdk.platform.PayData;
 import com.daldara.game.sdk.view.pay.PayWebView;
 
 import org.junit.Test;
@@ -24,21 +23,6 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 
 public class PayTest extends SdkTestCase {
-
-    private static PayData payData(float money) {
-        PayData payData = new PayData();
-        payData.setMoney(money);
-        payData.setProductId("gem60");
-        payData.setProductName("60钻石");
-        payData.setProductDec("60钻石");
-        payData.setRoleId("r1");
-        payData.setRoleName("勇者");
-        payData.setRoleLevel("10");
-        payData.setServerId("1");
-        payData.setServerName("一服");
-        payData.setExtInfo("{}");
-        return payData;
-    }
 
     @Test
     public void payBeforeInitGives222AndASecondCallWithinThreeSecondsIsDropped() throws Exception {

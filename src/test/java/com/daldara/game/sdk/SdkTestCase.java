@@ -1,19 +1,24 @@
 package com.daldara.game.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.daldara.game.common.TwitterRestClient;
 import com.daldara.game.common.code.impl.JsonObjectCoder;
 import com.daldara.game.common.code.impl.MD5Encode;
 import com.daldara.game.sdk.activity.SDKActivity;
 import com.daldara.game.sdk.data.LoginDataContainer;
+import com.daldara.game.sdk.data.bean.GameRoleInfo;
+import com.daldara.game.sdk.platform.PayData;
 import com.daldara.game.sdk.task.NewFetchSdkUrlParams;
 import com.daldara.game.sdk.task.SdkAsyncHttpStandardResponseHandler;
 import com.daldara.game.sdk.task.liulian.LoginComplete;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,6 +89,32 @@ public abstract class SdkTestCase {
         return setting;
     }
 
+    protected static PayData payData(float money) {
+        PayData payData = new PayData();
+        payData.setMoney(money);
+        payData.setProductId("gem60");
+        payData.setProductName("60钻石");
+        payData.setProductDec("60钻石");
+        payData.setRoleId("r1");
+        payData.setRoleName("法师");
+        payData.setRoleLevel("10");
+        payData.setServerId("7");
+        payData.setServerName("七区");
+        payData.setExtInfo("{}");
+        return payData;
+    }
+
+    protected static GameRoleInfo role(int uploadType) {
+        GameRoleInfo role = new GameRoleInfo();
+        role.setRoleId("r1");
+        role.setRoleName("法师");
+        role.setRoleLevel(String.valueOf(uploadType * 10));
+        role.setServerId("7");
+        role.setServerName("七区");
+        role.setUploadType(uploadType);
+        return role;
+    }
+
     /**
      * initSDK as a game calls it, until the SDK answers.
      */
@@ -119,6 +151,18 @@ public abstract class SdkTestCase {
     protected SDKActivity nextSdkActivity(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(SDKActivity.class, intent).setup().get();
+    }
+
+    /**
+     * The sub-account picker (SDKActivity position 5) the SDK starts after a login, its list loaded.
+     */
+    protected Dialog picker() throws Exception {
+        waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
+        assertEquals(5, shadowOf(game).peekNextStartedActivity().getIntExtra("KEY_POSITION", 0));
+        nextSdkActivity(game);
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.br_trumpetLoginAccounts);
+        waitUntil(() -> list.getAdapter().getCount() > 0);
+        return ShadowDialog.getLatestDialog();
     }
 
     /**

@@ -26,7 +26,7 @@ public class DeviceInfoTest {
     public void tearDown() {
         provider.setPreInit(false);
         provider.setEnabled(true);
-        provider.userProvider.setServerSerial("");
+        provider.userProvider.serverSerial = "";
         provider.userProvider.logout();
     }
 
@@ -58,7 +58,7 @@ public class DeviceInfoTest {
         assertEquals(provider.getUidJson(), provider.getDeviceMap().get("device"));
         assertEquals(1, provider.getDeviceMap().size());
 
-        provider.userProvider.setServerSerial("s-2");
+        provider.userProvider.serverSerial = "s-2";
         provider.setPreInit(true);
         uid = new JSONObject(provider.getUidJson());
         assertEquals("s-2", uid.getString("SERVER_SERIAL"));

@@ -1,12 +1,12 @@
 package com.mivaria.operate.provider;
 
+import static com.mivaria.operate.OperateTestCase.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.WindowManager;
 
 import com.mivaria.operate.api.TheeOperate;
@@ -24,17 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OperateSessionTest {
-    // ApiProvider reads its base URL once per process, so one stand-in serves every test
-    static OperateApi api;
+    OperateApi api;
     final OperateProvider provider = OperateProvider.getInstance();
     Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        if (api == null) {
-            api = OperateApi.shared();
-        }
-        api.settings.put("refuse", false);
+        api = OperateApi.shared();
+        api.reset();
         Application app = RuntimeEnvironment.getApplication();
         Bundle metaData = new Bundle();
         metaData.putString("THEE_ApiUrl", api.url());
@@ -53,16 +50,11 @@ public class OperateSessionTest {
         }
     }
 
-    AlResult<Void> startSession() throws InterruptedException {
+    AlResult<?> startSession() throws Exception {
         final AlResult<?>[] result = new AlResult[1];
         provider.startGameSession(activity, r -> result[0] = r);
-        long end = System.currentTimeMillis() + 10000;
-        while (result[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("no answer", result[0]);
-        return (AlResult<Void>) result[0];
+        idleUntil(() -> result[0] != null);
+        return result[0];
     }
 
     @Test
@@ -98,7 +90,7 @@ public class OperateSessionTest {
     @Test
     public void refusedConfigFailsTheSession() throws Exception {
         api.settings.put("refuse", true);
-        AlResult<Void> result = startSession();
+        AlResult<?> result = startSession();
         assertFalse(result.success());
         assertEquals("config refused", result.message());
         assertNull(provider.getTimeMachine());

@@ -1,11 +1,11 @@
 package com.mivaria.operate.provider;
 
+import static com.mivaria.operate.OperateTestCase.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.os.Looper;
 import android.os.Process;
 
 import com.mivaria.operate.api.TheeOperate;
@@ -34,12 +34,8 @@ public class TimeMachineTest {
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(info));
     }
 
-    void awaitTicks(int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (elapsed.size() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    void awaitTicks(int count) throws Exception {
+        idleUntil(() -> elapsed.size() >= count);
         assertEquals(count, elapsed.size());
     }
 

@@ -14,8 +14,8 @@ import java.util.List;
 /**
  * Stand-in for an ads SDK adapter (no ads or analytics SDK exists here), the class a game names in
  * the application meta-data "BR_AdsSdk". It records each event it is given as "name detail" and
- * each lifecycle call by name, in one list kept for the process (AdsSdkPlugin makes a new adapter
- * on every initSDK).
+ * each lifecycle call by name, in one list kept for the process (each SdkManager gets its own
+ * adapter from AdsSdkPlugin).
  */
 public class AdsSdkAdapter implements IAdvertisingSdk {
 

@@ -25,17 +25,21 @@ public class AutoSdkPlugin {
         return instance;
     }
 
-    /**
-     * A new instance of the configured class, or null when none is configured or it cannot be
-     * created.
-     */
     public IPlatformSdk getAutoPlatformSdk() {
-        String className = DaldaRaApplicationUtils.getMetaData("BR_PlatformSdk");
+        return (IPlatformSdk) newInstance("BR_PlatformSdk");
+    }
+
+    /**
+     * A new instance of the class named by this application meta-data, or null when none is named
+     * or it cannot be created.
+     */
+    static Object newInstance(String metaDataName) {
+        String className = DaldaRaApplicationUtils.getMetaData(metaDataName);
         if (TextUtils.isEmpty(className)) return null;
         try {
-            return (IPlatformSdk) Class.forName(className).newInstance();
+            return Class.forName(className).newInstance();
         } catch (Exception e) {
-            Log.e(SdkManager.DaldaRaSdkTag, "platform sdk " + className + " not loaded", e);
+            Log.e(SdkManager.DaldaRaSdkTag, metaDataName + " " + className + " not loaded", e);
         }
         return null;
     }

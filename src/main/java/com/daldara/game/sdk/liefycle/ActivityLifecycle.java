@@ -5,12 +5,11 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Keeps the activity in front for the SDK. Registered for the process by
+ * The SDK's activity lifecycle callbacks: registered for the process by
  * DaldaRaApplicationUtils.onCreate, unregistered by SdkManager.onDestroy.
  */
 public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks {
     private static ActivityLifecycle instance;
-    private Activity mCurrentActivity;
 
     public static synchronized void register(Application application) {
         if (instance == null) {
@@ -26,16 +25,8 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
         }
     }
 
-    /**
-     * The last resumed activity that is not destroyed yet, or null.
-     */
-    public static Activity getCurrentActivity() {
-        return instance == null ? null : instance.mCurrentActivity;
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        mCurrentActivity = activity;
     }
 
     @Override
@@ -44,7 +35,6 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityResumed(Activity activity) {
-        mCurrentActivity = activity;
     }
 
     @Override
@@ -61,8 +51,5 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (mCurrentActivity == activity) {
-            mCurrentActivity = null;
-        }
     }
 }

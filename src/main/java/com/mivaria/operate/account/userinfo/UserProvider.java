@@ -53,10 +53,6 @@ public class UserProvider extends Observable {
         return serverSerial;
     }
 
-    public void setServerSerial(String serverSerial) {
-        this.serverSerial = serverSerial;
-    }
-
     @Override
     public String toString() {
         return "User: account=" + userInfo.getAccount()

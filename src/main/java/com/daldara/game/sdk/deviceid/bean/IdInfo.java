@@ -10,10 +10,6 @@ public class IdInfo {
         this.androidId = androidId;
     }
 
-    public String getAndroidId() {
-        return androidId;
-    }
-
     @Override
     public String toString() {
         return "IdInfo{androidId='" + androidId + "'}";

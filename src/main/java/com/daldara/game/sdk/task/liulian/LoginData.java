@@ -1,21 +1,18 @@
 package com.daldara.game.sdk.task.liulian;
 
 /**
- * 登录结果: the account that logged in and its plain password (null for a platform login).
+ * 登录结果: the account that logged in and its plain password ("" for a platform login). The game
+ * name and the bind-phone flag of the login answer are taken but not kept.
  */
 public class LoginData {
     private String userId;
     private String account;
     private String password;
-    private String gameName;
-    private boolean isBindPhone;
 
     public LoginData(String userId, String account, String password, String gameName, boolean isBindPhone) {
         this.userId = userId;
         this.account = account;
         this.password = password;
-        this.gameName = gameName;
-        this.isBindPhone = isBindPhone;
     }
 
     public String getUserId() {
@@ -28,13 +25,5 @@ public class LoginData {
 
     public String getPassword() {
         return password;
-    }
-
-    public String getGameName() {
-        return gameName;
-    }
-
-    public boolean isBindPhone() {
-        return isBindPhone;
     }
 }

@@ -1,18 +1,13 @@
 package com.daldara.game.sdk.view.pay;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.daldara.game.common.TwitterRestClient;
 import com.daldara.game.common.code.impl.JsonObjectCoder;
-import com.daldara.game.common.util.UtilDPI;
 import com.daldara.game.sdk.SdkManager;
 import com.daldara.game.sdk.platform.PlatformPay;
 import com.daldara.game.sdk.task.NewFetchSdkUrlParams;
@@ -24,17 +19,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * h5收银台：loads the order's payUrl. When the player leaves the cashier (the back key or the close
- * button), the order state is asked ("/pay/order_state") and the game gets 223 with the order number
- * if it is paid, 224 otherwise; then the activity finishes.
+ * h5收银台：loads the order's payUrl. When the player leaves the cashier with the back key, the order
+ * state is asked ("/pay/order_state") and the game gets 223 with the order number if it is paid, 224
+ * otherwise; then the activity finishes.
  */
-public class PayWebView extends FrameLayout implements View.OnClickListener {
+public class PayWebView extends FrameLayout {
 
     private Activity mActivity;
     private String mOrderNum;
 
     private CommonWebView mWebView;
-    private TextView tvClose;
     private boolean isLeaving = false;
 
     private JsonObjectCoder mJsonObjectCoder = new JsonObjectCoder();
@@ -46,17 +40,6 @@ public class PayWebView extends FrameLayout implements View.OnClickListener {
 
         mWebView = new CommonWebView(activity, extras.getString(PlatformPay.KEY_PAY_URL));
         addView(mWebView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-
-        // 右上角关闭收银台
-        tvClose = new TextView(activity);
-        tvClose.setText("关闭");
-        tvClose.setTextColor(Color.WHITE);
-        tvClose.setBackgroundColor(0x99000000);
-        int padding = UtilDPI.dip2px(activity, 10);
-        tvClose.setPadding(padding, padding, padding, padding);
-        tvClose.setOnClickListener(this);
-        addView(tvClose, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.TOP | Gravity.END));
 
         // 获取焦点，返回键才会先到这里
         setFocusableInTouchMode(true);
@@ -72,13 +55,6 @@ public class PayWebView extends FrameLayout implements View.OnClickListener {
             return true;
         }
         return super.dispatchKeyEvent(event);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v == tvClose) {
-            leaveCashier();
-        }
     }
 
     /**

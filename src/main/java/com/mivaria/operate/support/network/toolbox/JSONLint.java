@@ -1,6 +1,5 @@
 package com.mivaria.operate.support.network.toolbox;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -34,8 +33,7 @@ public class JSONLint {
         for (String key : notEmpty) {
             Object value = json.opt(key);
             if (value == null || value == JSONObject.NULL || value.toString().isEmpty()
-                    || value instanceof JSONObject && ((JSONObject) value).length() == 0
-                    || value instanceof JSONArray && ((JSONArray) value).length() == 0) {
+                    || value instanceof JSONObject && ((JSONObject) value).length() == 0) {
                 return false;
             }
         }
