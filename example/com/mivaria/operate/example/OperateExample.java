@@ -18,9 +18,11 @@ import com.mivaria.operate.component.OperateActivity;
 import com.mivaria.operate.coupon.CouponDialog;
 import com.mivaria.operate.coupon.CouponProvider;
 import com.mivaria.operate.coupon.couppop.CouponFloat;
+import com.mivaria.operate.dll.AppStateCallback;
 import com.mivaria.operate.extension.ics.CustomerProvider;
 import com.mivaria.operate.provider.OperateProvider;
 import com.mivaria.operate.server.OperateApi;
+import com.mivaria.operate.support.AlListener;
 import com.mivaria.operate.support.AlResult;
 import com.mivaria.operate.support.Res;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -53,27 +56,62 @@ public class OperateExample {
         System.out.println("operate API stand-in: " + api.url());
 
         TheeOperate.init(app, new TheeOptions("demo-game", true));
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        OperateProvider.getInstance().setAppStateCallback(new AppStateCallback() {
+            @Override
+            public void onAppForeground() {
+                System.out.println("app foreground");
+            }
+
+            @Override
+            public void onAppBackground() {
+                System.out.println("app background");
+            }
+        });
+        // The game starts the session in its activity's create step, before the activity starts.
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        final Activity game = controller.get();
         final AlResult<?>[] session = new AlResult[1];
-        OperateProvider.getInstance().startGameSession(game, result -> session[0] = result);
-        runUntil(() -> session[0] != null);
+        OperateProvider.getInstance().startGameSession(game, new AlListener<Void>() {
+            @Override
+            public void onFinished(AlResult<Void> result) {
+                session[0] = result;
+            }
+        });
+        controller.start().resume();
+        runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return session[0] != null;
+            }
+        });
         System.out.println("session start: success=" + session[0].success() + ", message=" + session[0].message());
 
         OperateProvider.getInstance().getUserProvider().login(new LoginEntity("10001", "demo-login"),
                 new UserInfoEntity("demo-player", "demo-token"));
         CouponProvider.getInstance().refresh();
-        runUntil(() -> ShadowDialog.getLatestDialog() instanceof CouponDialog);
+        runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof CouponDialog;
+            }
+        });
         CouponDialog coupons = (CouponDialog) ShadowDialog.getLatestDialog();
         System.out.println("coupon dialog: " + coupons.model.descText + " [" + coupons.model.buttonText + "]");
         System.out.println("coupon float: " + CouponFloat.getInstance().floatView.view.getText());
 
         CustomerProvider.getInstance().openCustomer(game);
         final Intent[] started = new Intent[1];
-        runUntil(() -> (started[0] = shadowOf(game).getNextStartedActivity()) != null);
-        OperateActivity page = Robolectric.buildActivity(OperateActivity.class, started[0]).setup().get();
+        runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return (started[0] = shadowOf(game).getNextStartedActivity()) != null;
+            }
+        });
+        ActivityController<OperateActivity> pageController = Robolectric.buildActivity(OperateActivity.class, started[0]).setup();
+        OperateActivity page = pageController.get();
         System.out.println("customer page: " + page.fragment.getClass().getSimpleName() + " \""
                 + ((TextView) page.findViewById(Res.id("thee_navigation_title"))).getText() + "\" "
                 + shadowOf(page.fragment.webView).getLastLoadedUrl());
+        // The player leaves the game: once its last activity stops, the app is in the background.
+        pageController.pause().stop();
+        controller.pause().stop();
         OperateProvider.getInstance().getTimeMachine().stop();
     }
 

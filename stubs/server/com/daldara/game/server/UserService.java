@@ -231,7 +231,12 @@ public class UserService {
             if (!checkCode(phone, params.get("phoneCode"))) {
                 return fail("验证码错误");
             }
-            Account account = accounts.get(phone);
+            Account account = null;
+            for (Account bound : accounts.values()) {
+                if (phone.equals(bound.phone)) {
+                    account = bound;
+                }
+            }
             if (account == null) {
                 account = newAccount(phone, password(params.get("userTemp")));
                 account.phone = phone;

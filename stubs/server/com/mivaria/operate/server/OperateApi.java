@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Stand-in of the operate API that com.mivaria.operate talks to (base URL = application
  * meta-data THEE_ApiUrl = url()). Plain HTTP on 127.0.0.1, ephemeral port. Every path takes a
  * form POST whose field "device" is the device JSON, and answers
- * {"code":0,"message":"ok","result":{...}}, or a non-zero code with a message.
+ * {"code":0,"message":"成功","result":{...}}, or a non-zero code with a message.
  * A request without a device JSON answers code 1.
  * Paths:
  * - POST /config: the session config (ConfigProvider), computed from the settings:
@@ -33,17 +33,17 @@ import org.json.JSONObject;
  *   statistics:{foreground_tick: foregroundTick, period_secs: periodSecs},
  *   user_center:{coupon_page: url() + "user-center/coupon", my_coupon_page: url() + "user-center/my-coupon"}}
  *   (page addresses for the user center's web view; the stand-in serves no pages);
- *   "refuse" = true answers code 1 "config refused".
+ *   "refuse" = true answers code 1 "配置获取失败".
  * - POST /coupon-popup (CouponProvider), header mtoken = the user token: the coupons given to that
  *   token (giveCoupon) as result {popup:{coupons:[{id, amount}], desc_text: "N 张优惠券，共 T 元",
  *   button_text: couponButtonText, button_action: couponButtonAction, desc_action: couponDescAction,
  *   close_visible: couponCloseVisible}, float:{text: "优惠券 N 张"}}, the float only when couponFloat
- *   is true. No token answers code 1 "not logged in", a token without coupons code 1 "no coupons".
+ *   is true. No token answers code 1 "未登录", a token without coupons code 1 "暂无优惠券".
  * - POST /conf (CustomerProvider), field func = "customer", token = the user token: result
  *   {customer:{enter_url: url() + "customer/54?token=.." or url() + "customer/feedback?token=..",
  *   is_54kf: customer54 ? "1" : "0", config:{title: customerTitle, orientation: customerOrientation,
- *   navigation: customerNavigation}}}; "refuseConf" = true answers code 1 "customer service closed",
- *   another func code 1 "unknown func".
+ *   navigation: customerNavigation}}}; "refuseConf" = true answers code 1 "客服已关闭",
+ *   another func code 1 "未知功能".
  * Every call of these two is recorded in calls as "path token" (the mtoken header of coupon-popup,
  * the token field of conf).
  * The settings are public: a test or the example changes them before the request. shared() is the
@@ -72,9 +72,9 @@ public class OperateApi {
             @Override
             JSONObject answer(Map<String, String> form, Headers headers) throws JSONException {
                 if (Boolean.TRUE.equals(settings.get("refuse"))) {
-                    return reply(1, "config refused", null);
+                    return reply(1, "配置获取失败", null);
                 }
-                return reply(0, "ok", new JSONObject()
+                return reply(0, "成功", new JSONObject()
                         .put("network", new JSONObject().put("restore_ms", settings.get("restoreMs")))
                         .put("display", new JSONObject().put("notch_mode", settings.get("notchMode")))
                         .put("im", new JSONObject().put("enabled", settings.get("imEnabled")))
@@ -92,11 +92,11 @@ public class OperateApi {
                 String token = String.valueOf(headers.getFirst("mtoken"));
                 calls.add("coupon-popup " + token);
                 if (token.isEmpty()) {
-                    return reply(1, "not logged in", null);
+                    return reply(1, "未登录", null);
                 }
                 JSONArray given = coupons.get(token);
                 if (given == null) {
-                    return reply(1, "no coupons", null);
+                    return reply(1, "暂无优惠券", null);
                 }
                 int total = 0;
                 for (int i = 0; i < given.length(); i++) {
@@ -112,7 +112,7 @@ public class OperateApi {
                 if (Boolean.TRUE.equals(settings.get("couponFloat"))) {
                     result.put("float", new JSONObject().put("text", "优惠券 " + given.length() + " 张"));
                 }
-                return reply(0, "ok", result);
+                return reply(0, "成功", result);
             }
         });
         server.createContext("/conf", new Api() {
@@ -121,13 +121,13 @@ public class OperateApi {
                 String token = String.valueOf(form.get("token"));
                 calls.add("conf " + token);
                 if (Boolean.TRUE.equals(settings.get("refuseConf"))) {
-                    return reply(1, "customer service closed", null);
+                    return reply(1, "客服已关闭", null);
                 }
                 if (!"customer".equals(form.get("func"))) {
-                    return reply(1, "unknown func", null);
+                    return reply(1, "未知功能", null);
                 }
                 boolean is54 = Boolean.TRUE.equals(settings.get("customer54"));
-                return reply(0, "ok", new JSONObject().put("customer", new JSONObject()
+                return reply(0, "成功", new JSONObject().put("customer", new JSONObject()
                         .put("enter_url", url() + (is54 ? "customer/54" : "customer/feedback") + "?token=" + token)
                         .put("is_54kf", is54 ? "1" : "0")
                         .put("config", new JSONObject()
@@ -203,7 +203,7 @@ public class OperateApi {
                 new JSONObject(String.valueOf(form.get("device")));
                 answer = answer(form, exchange.getRequestHeaders());
             } catch (JSONException e) {
-                answer = reply(1, "device: " + e.getMessage(), null);
+                answer = reply(1, "设备信息错误: " + e.getMessage(), null);
             }
             send(exchange, answer.toString().getBytes("UTF-8"));
         }

@@ -215,7 +215,7 @@ public class SdkManager {
         // Login needs appid, appkey and channel to all be non-empty (isEntity returning false is
         // treated as "has value"), plus a successful server init. Otherwise the caller gets code
         // 211.
-        if (mBoRanSdkSetting != null && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
+        if (!Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
             if (!Utils.getInstance().checkNet(activity)) {
                 mOnLoginListener.callBack(211, "网络不可用");
                 return;
@@ -292,7 +292,7 @@ public class SdkManager {
             throw new SDKCallbackListenerNullException("登录回调侦听器（listener）为空！");
         }
         this.mOnLoginListener = callBackListener;
-        if (mBoRanSdkSetting != null && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
+        if (!Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
             if (!Utils.getInstance().checkNet(activity)) {
                 mOnLoginListener.callBack(211, "网络不可用");
                 return;
@@ -373,7 +373,7 @@ public class SdkManager {
             throw new SDKCallbackListenerNullException("获取实名回调侦听器（listener）为空！");
         }
         this.mOnCheckAgeListener = callBackListener;
-        if (mBoRanSdkSetting != null && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
+        if (!Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
             if (!Utils.getInstance().checkNet(activity)) {
                 mOnCheckAgeListener.callBack(211, "网络不可用");
                 return;
@@ -430,7 +430,7 @@ public class SdkManager {
             throw new SDKCallbackListenerNullException("退出回调侦听器（listener）为空！");
         }
         this.mOnLogoutSDKListener = callBackListener;
-        if (mBoRanSdkSetting != null && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
+        if (!Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
             if (!Utils.getInstance().checkNet(activity)) {
                 mOnLogoutSDKListener.callBack(272, "网络不可用");
                 return;
@@ -632,10 +632,9 @@ public class SdkManager {
         if (mAdvertisingSdk !=null && mAdvertisingSdk.getLifecycle()!=null){
             mAdvertisingSdk.getLifecycle().onDestroy(activity);
         }
-        // Clearing sdkManager and the kept init answer means the next defaultSDK call builds a
-        // fresh instance that needs initSDK again before login, pay or role calls.
+        // Clearing sdkManager means the next defaultSDK call builds a fresh instance. That new
+        // instance needs initSDK again before login, pay or role calls.
         ActivityLifecycle.unregister(activity.getApplication());
-        InitDataContainer.getInstance().initData(null);
         mActivity = null;
         mOnInitListener = null;
         mOnLoginListener = null;

@@ -249,8 +249,11 @@ public class OperateProvider {
                         ConfigModel.Statistics statistics = model.statistics;
 
                         App.foregroundTick(statistics.foregroundTick);
-                        // A fresh TimeMachine replaces any earlier one. Tasks registered on the
-                        // old one no longer receive ticks.
+                        // A fresh TimeMachine replaces any earlier one, which is stopped. Tasks
+                        // registered on the old one no longer receive ticks.
+                        if (timeMachine != null) {
+                            timeMachine.stop();
+                        }
                         timeMachine = new TimeMachine(statistics.periodSecs);
                         timeMachine.start();
 

@@ -28,12 +28,14 @@ import java.util.Map;
 public class AccountJobsTest extends SdkTestCase {
 
     @Test
-    public void beforeInitTheJobsAreRefusedAndReportGameRoleNeedsListenerAndRole() throws Exception {
+    public void afterARefusedInitTheJobsAreRefusedAndReportGameRoleNeedsListenerAndRole() throws Exception {
+        init(setting(""));
         SdkManager sdk = SdkManager.defaultSDK();
         sdk.checkAge(game, listener);
         sdk.reportGameRole(game, role(2), listener);
         sdk.logoutSDK(game, listener);
-        assertEquals(Arrays.asList("211 未初始化SDK！", "103 SDK未初始化成功", "272 未初始化SDK！"), results);
+        assertEquals(Arrays.asList("103 APPID未设置！", "211 未初始化SDK！", "103 SDK未初始化成功", "272 未初始化SDK！"),
+                results);
         try {
             sdk.reportGameRole(game, role(2), null);
             fail();

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * The ads SDK named by the meta-data "BR_AdsSdk" (the AdsSdkAdapter stand-in) hears of the game's
- * events and lifecycle.
+ * events and lifecycle, and the channel SDK of the lifecycle.
  */
 public class AdsSdkTest extends SdkTestCase {
 
@@ -44,6 +44,7 @@ public class AdsSdkTest extends SdkTestCase {
         setMetaData("BR_PlatformSdk", DangleSdkImpl.class.getName());
         server.settings.put("loginMode", 2);
         server.settings.put("closeTrumpet", true);
+        RhPlatform.getInstance().getCalls().clear();
         SdkManager sdk = SdkManager.defaultSDK();
         sdk.onCreate(game);
         init(setting(APPID));
@@ -67,10 +68,15 @@ public class AdsSdkTest extends SdkTestCase {
         sdk.onRestart(game);
         sdk.onNewIntent(game, new Intent());
         sdk.onActivityResult(game, 1, 0, null);
+        sdk.onRequestPermissionsResult(game, 1, new String[0], new int[0]);
         sdk.onDestroy(game);
         assertEquals(Arrays.asList("onCreate", "adsInitialized " + APPID, "userLogged " + login.substring(4),
                 "userPaid " + paid.substring(4), "roleEvent r1", "userLogout", "onStart", "onResume", "onPause",
                 "onStop", "onRestart", "onNewIntent", "onActivityResult", "onDestroy"), events);
+        List<String> calls = RhPlatform.getInstance().getCalls();
+        assertEquals("onCreate", calls.get(0));
+        assertEquals(Arrays.asList("onStart", "onResume", "onPause", "onStop", "onRestart", "onNewIntent",
+                "onActivityResult", "onRequestPermissionResult", "onDestroy"), calls.subList(calls.size() - 9, calls.size()));
     }
 
     @Test

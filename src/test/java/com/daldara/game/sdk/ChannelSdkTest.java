@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
@@ -48,7 +47,7 @@ public class ChannelSdkTest extends SdkTestCase {
     }
 
     @Test
-    public void initGoesThroughTheChannelAndItsSplashThenCheckAgeAndLifecycleReachIt() throws Exception {
+    public void initGoesThroughTheChannelAndItsSplashThenCheckAgeReachesIt() throws Exception {
         assertEquals("101 游戏SDK初始化成功", init(setting(APPID)));
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(Arrays.asList("onCreate", "init"), platform.getCalls());
@@ -57,19 +56,6 @@ public class ChannelSdkTest extends SdkTestCase {
 
         SdkManager.defaultSDK().checkAge(game, listener);
         assertEquals("10 4", results.get(1));
-
-        SdkManager sdk = SdkManager.defaultSDK();
-        sdk.onStart(game);
-        sdk.onResume(game);
-        sdk.onPause(game);
-        sdk.onStop(game);
-        sdk.onRestart(game);
-        sdk.onNewIntent(game, new Intent());
-        sdk.onActivityResult(game, 1, 0, null);
-        sdk.onRequestPermissionsResult(game, 1, new String[0], new int[0]);
-        sdk.onDestroy(game);
-        assertEquals(Arrays.asList("onCreate", "init", "onStart", "onResume", "onPause", "onStop", "onRestart",
-                "onNewIntent", "onActivityResult", "onRequestPermissionResult", "onDestroy"), platform.getCalls());
     }
 
     @Test

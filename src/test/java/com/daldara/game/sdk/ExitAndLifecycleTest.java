@@ -2,7 +2,6 @@ package com.daldara.game.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +13,6 @@ import android.view.KeyEvent;
 
 import com.daldara.game.sdk.activity.SDKActivity;
 import com.daldara.game.sdk.bulletin.BulletinDialog;
-import com.daldara.game.sdk.data.bean.GameRoleInfo;
-import com.daldara.game.sdk.platform.PayData;
 import com.daldara.game.sdk.view.center.ExitConfirmDialog;
 import com.daldara.game.sdk.view.center.GameUpdateDialog;
 
@@ -25,8 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * exitGame, the update and bulletin dialogs before login, and the lifecycle calls, all without a
- * channel SDK.
+ * exitGame and the update and bulletin dialogs before login, without a channel SDK. The lifecycle
+ * calls are walked in AdsSdkTest.
  */
 public class ExitAndLifecycleTest extends SdkTestCase {
 
@@ -73,29 +70,5 @@ public class ExitAndLifecycleTest extends SdkTestCase {
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(SDKActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("KEY_POSITION", 0));
-    }
-
-    @Test
-    public void lifecycleWithoutOtherSdksDoesNoHarmAndOnDestroyLeavesAnSdkThatNeedsInitAgain() throws Exception {
-        init(setting(APPID));
-        SdkManager sdk = SdkManager.defaultSDK();
-        sdk.onCreate(game);
-        sdk.onStart(game);
-        sdk.onResume(game);
-        sdk.onPause(game);
-        sdk.onStop(game);
-        sdk.onRestart(game);
-        sdk.onNewIntent(game, new Intent());
-        sdk.onActivityResult(game, 1, 0, null);
-        sdk.onRequestPermissionsResult(game, 1, new String[0], new int[0]);
-        sdk.onDestroy(game);
-        assertEquals(1, results.size());
-
-        assertNotSame(sdk, SdkManager.defaultSDK());
-        SdkManager.defaultSDK().login(game, listener);
-        SdkManager.defaultSDK().pay(game, new PayData(), listener);
-        SdkManager.defaultSDK().reportGameRole(game, new GameRoleInfo(), listener);
-        assertEquals(Arrays.asList("211 未初始化SDK！", "222 SDK未初始化成功", "103 SDK未初始化成功"),
-                results.subList(1, results.size()));
     }
 }

@@ -77,5 +77,11 @@ public class FloatingButtonTest extends SdkTestCase {
         sdk.showFloatingButton(game);
         sdk.logoutSDK(game, listener);
         assertEquals(View.GONE, button.getVisibility());
+
+        // an account whose login answer has no menu still gets the button, its menu empty
+        server.settings.remove("floatingList");
+        loginAs("floater02");
+        sdk.showFloatingButton(game);
+        assertEquals(View.VISIBLE, floatingView().getVisibility());
     }
 }

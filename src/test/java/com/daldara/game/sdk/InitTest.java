@@ -12,6 +12,7 @@ import com.daldara.game.sdk.data.InitDataContainer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 public class InitTest extends SdkTestCase {
@@ -36,16 +37,11 @@ public class InitTest extends SdkTestCase {
     @Test
     public void missingAppidOrRefusedInitGives103() throws Exception {
         assertEquals("103 APPID未设置！", init(setting("")));
-        // the request still goes out, and the service refuses it too
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return results.size() == 2;
-            }
-        });
-        assertTrue(results.get(1).startsWith("103 "));
         SdkManager.defaultSDK().onDestroy(game);
         server.settings.put("refuseInit", true);
-        assertEquals("103 游戏暂停服务", init(setting(APPID)));
+        init(setting(APPID));
+        // no request went out for the missing appid, so the service's answer is the only other one
+        assertEquals(Arrays.asList("103 APPID未设置！", "103 游戏暂停服务"), results);
     }
 
     @Test

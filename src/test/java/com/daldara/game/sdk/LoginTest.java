@@ -186,9 +186,10 @@ public class LoginTest extends SdkTestCase {
     }
 
     @Test
-    public void loginBeforeInitGives211AndClosingTheDialogGives212() throws Exception {
+    public void loginAfterARefusedInitGives211AndClosingTheDialogGives212() throws Exception {
+        init(setting(""));
         SdkManager.defaultSDK().login(game, listener);
-        assertEquals("211 未初始化SDK！", results.get(0));
+        assertEquals("211 未初始化SDK！", results.get(1));
 
         init(setting(APPID));
         SdkManager.defaultSDK().login(game, listener);

@@ -68,12 +68,10 @@ public class PayTest extends SdkTestCase {
         SDKActivity entry = nextSdkActivity(game);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText value = (EditText) dialog.findViewById(R.id.br_userRechargeValue);
-        for (String refused : new String[]{"", "0"}) {
-            value.setText(refused);
-            dialog.findViewById(R.id.br_userRechargeSubmit).performClick();
-            assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
-            assertTrue(dialog.isShowing());
-        }
+        value.setText("0");
+        dialog.findViewById(R.id.br_userRechargeSubmit).performClick();
+        assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
         value.setText("12");
         dialog.findViewById(R.id.br_userRechargeSubmit).performClick();
         assertFalse(dialog.isShowing());

@@ -16,6 +16,7 @@ import com.daldara.game.common.TwitterRestClient;
 import com.daldara.game.common.code.impl.JsonObjectCoder;
 import com.daldara.game.common.code.impl.MD5Encode;
 import com.daldara.game.sdk.activity.SDKActivity;
+import com.daldara.game.sdk.data.InitDataContainer;
 import com.daldara.game.sdk.data.LoginDataContainer;
 import com.daldara.game.sdk.data.bean.GameRoleInfo;
 import com.daldara.game.sdk.platform.PayData;
@@ -64,6 +65,8 @@ public abstract class SdkTestCase {
 
     @Before
     public void startSdk() throws Exception {
+        // each test starts as a fresh process does, with no init answer kept
+        InitDataContainer.getInstance().initData(null);
         server = new UserService(APPID, APPKEY);
         server.start();
         setMetaData("BR_SdkUrl", server.url());

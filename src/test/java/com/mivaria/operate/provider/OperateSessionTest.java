@@ -71,7 +71,7 @@ public class OperateSessionTest {
         assertEquals(1, provider.userProvider.countObservers());
         assertEquals(30, provider.timeMachine.period);
         assertTrue(provider.timeMachine.started);
-        provider.timeMachine.stop();
+        TimeMachine first = provider.timeMachine;
 
         api.settings.put("notchMode", "2");
         api.settings.put("imEnabled", true);
@@ -84,6 +84,7 @@ public class OperateSessionTest {
         assertEquals(2, provider.userProvider.countObservers());
         assertEquals(45, provider.timeMachine.period);
         assertTrue(provider.timeMachine.started);
+        assertTrue(first.watchTask.isCancelled());
         assertTrue(provider.isTimeAllowed());
     }
 
@@ -92,7 +93,7 @@ public class OperateSessionTest {
         api.settings.put("refuse", true);
         AlResult<?> result = startSession();
         assertFalse(result.success());
-        assertEquals("config refused", result.message());
+        assertEquals("配置获取失败", result.message());
         assertNull(provider.getTimeMachine());
     }
 }

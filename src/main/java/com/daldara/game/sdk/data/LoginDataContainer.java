@@ -37,10 +37,9 @@ public class LoginDataContainer {
         mUserToken = valueOf(dataMap.get("userToken"));
         mTrumpetToken = null;
         mCloseTrumpet = Boolean.parseBoolean(valueOf(dataMap.get("closeTrumpet")));
-        mFloatingItemList = null;
+        mFloatingItemList = new ArrayList<>();
         Object floatingList = dataMap.get("floatingList");
         if (floatingList instanceof List) {
-            mFloatingItemList = new ArrayList<>();
             for (Object item : (List<?>) floatingList) {
                 Map<String, Object> itemMap = (Map<String, Object>) item;
                 mFloatingItemList.add(new FloatingItemInfo(valueOf(itemMap.get("name")),
@@ -69,7 +68,7 @@ public class LoginDataContainer {
     }
 
     /**
-     * Null when the login answer has no floating menu.
+     * Empty when the login answer has no floating menu.
      */
     public List<FloatingItemInfo> getFloatingItemList() {
         return mFloatingItemList;

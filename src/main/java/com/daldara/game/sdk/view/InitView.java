@@ -69,19 +69,20 @@ public class InitView {
     }
 
     /**
-     * The missing appid, appkey and channel checks each report 103, but none of them returns. The
-     * request is still sent, so a caller can get several 103 callbacks before the network result
-     * arrives.
+     * A missing appid, appkey or channel reports 103 and returns, so no request is sent.
      */
     private void getData() {
         if (Utils.getInstance().isEntity(SdkManager.defaultSDK().getBoRanSdkSetting().getAppid())) {
             SdkManager.defaultSDK().getOnInitListener().callBack(103, "APPID未设置！");
+            return;
         }
         if (Utils.getInstance().isEntity(SdkManager.defaultSDK().getBoRanSdkSetting().getAppkey())) {
             SdkManager.defaultSDK().getOnInitListener().callBack(103, "APPKEY未设置！");
+            return;
         }
         if (Utils.getInstance().isEntity(SdkManager.getChannel())) {
             SdkManager.defaultSDK().getOnInitListener().callBack(103, "CHANNEL未设置！");
+            return;
         }
         // The request is started from the UI thread. This is because the response handler shows
         // Toasts and close() builds a Handler without a Looper argument.

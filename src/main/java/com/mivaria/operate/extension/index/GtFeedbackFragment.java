@@ -45,6 +45,9 @@ public class GtFeedbackFragment extends HtmlFullScreenFragment implements Observ
             AlLog.v("[FabKB] Gt keyboard monitor id: %s", keyboardMonitor.hashCode());
             keyboardMonitor.setJsInterface(jsInterface);
         }
+
+        // 注册观察者，收到通知时关闭页面
+        OperateProvider.getInstance().addObserver(this);
     }
 
     public static void launch(Activity activity, String title, String url, String orientation) {
@@ -80,10 +83,14 @@ public class GtFeedbackFragment extends HtmlFullScreenFragment implements Observ
             keyboardMonitor.release();
             keyboardMonitor = null;
         }
+
+        // Paired with addObserver in onViewCreated so a finished page no longer receives close
+        // notifications.
+        OperateProvider.getInstance().removeObserver(this);
     }
 
     /**
-     * Closes on any notification; no addObserver call appears in this class.
+     * Closes on any notification, such as a login change.
      */
     @Override
     public void update(Observable observable, Object o) {

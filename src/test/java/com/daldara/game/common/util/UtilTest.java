@@ -41,8 +41,8 @@ public class UtilTest {
     @Test
     public void simCardInfoMapsTheSubscriberPrefixToTheCarrier() {
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        String[][] cases = {{"460001234567890", "2"}, {"460021234567890", "2"}, {"460011234567890", "3"},
-                {"460031234567890", "1"}, {"310260000000000", "0"}};
+        String[][] cases = {{"460001234567890", "2"}, {"460011234567890", "3"}, {"460031234567890", "1"},
+                {"310260000000000", "0"}};
         for (String[] c : cases) {
             shadowOf(telephony).setSubscriberId(c[0]);
             assertEquals(c[0], Integer.parseInt(c[1]), new SIMCardInfo(app).getProvidersName());

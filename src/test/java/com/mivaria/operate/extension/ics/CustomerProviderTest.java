@@ -98,7 +98,7 @@ public class CustomerProviderTest extends OperateTestCase {
         api.settings.put("refuseConf", true);
         CustomerProvider.getInstance().openCustomer(activity);
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("customer service closed", ShadowToast.getTextOfLatestToast());
+        assertEquals("客服已关闭", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -32,14 +32,20 @@ public class GtFeedbackFragmentTest extends OperateTestCase {
     }
 
     @Test
-    public void closingReleasesTheKeyboardMonitor() {
+    public void aLogoutOrTheJsDismissClosesThePageAndReleasesTheKeyboardMonitor() {
+        int observers = provider.userProvider.countObservers();
         OperateActivity page = launch("landscape");
         KeyboardMonitor monitor = ((GtFeedbackFragment) page.fragment).keyboardMonitor;
         assertNotNull(monitor.jsInterface);
 
-        ((BasicJsInterface) shadowOf(page.fragment.webView).getJavascriptInterface("basicNativeApi")).dismiss();
+        provider.getUserProvider().logout();
         assertTrue(page.isFinishing());
         assertNull(((GtFeedbackFragment) page.fragment).keyboardMonitor);
         assertNull(monitor.jsInterface);
+        assertEquals(observers, provider.userProvider.countObservers());
+
+        page = launch("landscape");
+        ((BasicJsInterface) shadowOf(page.fragment.webView).getJavascriptInterface("basicNativeApi")).dismiss();
+        assertTrue(page.isFinishing());
     }
 }
