@@ -15,10 +15,10 @@ import java.util.Random;
 
 /**
  * Stand-in for the channel SDK (no channel service exists here). It runs the listeners the game
- * SDK registers: init succeeds, login answers this device's channel account (onFailed when a
- * test's own call to setLoginFails says so), logout and exit answer, and pay answers unpaid
- * (onFailed) unless a test's own call to setPaySucceeds says otherwise. Every call is recorded by
- * name in getCalls(), roles and orders in getLastRole() and getLastPayParams().
+ * SDK registers: init succeeds, login answers this device's channel account (onFailed or onCancel
+ * when a test's own call to setLoginFails or setLoginCancels says so), logout and exit answer, and
+ * pay answers unpaid (onFailed) unless a test's own call to setPaySucceeds says otherwise. Every
+ * call is recorded by name in getCalls(), roles and orders in getLastRole() and getLastPayParams().
  */
 public class RhPlatform {
 
@@ -35,6 +35,7 @@ public class RhPlatform {
     private boolean exitGameDialog;
     private boolean paySucceeds;
     private boolean loginFails;
+    private boolean loginCancels;
     private RoleInfo lastRole;
     private PayParams lastPayParams;
 
@@ -79,6 +80,10 @@ public class RhPlatform {
         calls.add("login");
         if (loginFails) {
             loginListener.onFailed("登录失败");
+            return;
+        }
+        if (loginCancels) {
+            loginListener.onCancel();
             return;
         }
         loginListener.onSuccess(new RhToken("token" + uid, uid, "rh" + uid));
@@ -192,6 +197,10 @@ public class RhPlatform {
 
     public void setLoginFails(boolean loginFails) {
         this.loginFails = loginFails;
+    }
+
+    public void setLoginCancels(boolean loginCancels) {
+        this.loginCancels = loginCancels;
     }
 
     public void setHasExitGameDialog(boolean exitGameDialog) {

@@ -55,6 +55,11 @@ public class UserService {
      */
     public final Map<String, Object> settings = new HashMap<String, Object>();
 
+    /**
+     * A test's own answer body for a path, sent as it is (status 200) in place of the service's answer.
+     */
+    public final Map<String, String> answers = new HashMap<String, String>();
+
     private final String appid;
     private final String appkey;
     private final HttpServer server;
@@ -158,6 +163,8 @@ public class UserService {
                 reply(exchange, "text/html", order == null ? page("收银台", "订单不存在")
                         : page("收银台", "订单号：" + params.get("orderNum") + "<br>商品：" + order.params.get("productName")
                         + "<br>金额：" + order.params.get("money") + "<br>" + (order.paid ? "已支付" : "待支付")));
+            } else if (answers.containsKey(path)) {
+                reply(exchange, "application/json", answers.get(path));
             } else {
                 reply(exchange, "application/json", answer(path, params).toString());
             }

@@ -215,7 +215,7 @@ public class SdkManager {
         // Login needs appid, appkey and channel to all be non-empty (isEntity returning false is
         // treated as "has value"), plus a successful server init. Otherwise the caller gets code
         // 211.
-        if (!Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
+        if (mBoRanSdkSetting != null && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
             if (!Utils.getInstance().checkNet(activity)) {
                 mOnLoginListener.callBack(211, "网络不可用");
                 return;
@@ -292,7 +292,7 @@ public class SdkManager {
             throw new SDKCallbackListenerNullException("登录回调侦听器（listener）为空！");
         }
         this.mOnLoginListener = callBackListener;
-        if (!Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
+        if (mBoRanSdkSetting != null && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
             if (!Utils.getInstance().checkNet(activity)) {
                 mOnLoginListener.callBack(211, "网络不可用");
                 return;
@@ -373,7 +373,7 @@ public class SdkManager {
             throw new SDKCallbackListenerNullException("获取实名回调侦听器（listener）为空！");
         }
         this.mOnCheckAgeListener = callBackListener;
-        if (!Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
+        if (mBoRanSdkSetting != null && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
             if (!Utils.getInstance().checkNet(activity)) {
                 mOnCheckAgeListener.callBack(211, "网络不可用");
                 return;
@@ -430,7 +430,7 @@ public class SdkManager {
             throw new SDKCallbackListenerNullException("退出回调侦听器（listener）为空！");
         }
         this.mOnLogoutSDKListener = callBackListener;
-        if (!Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
+        if (mBoRanSdkSetting != null && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid()) && !Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey()) && !Utils.getInstance().isEntity(getChannel()) && InitDataContainer.getInstance().isInitSuc()) {
             if (!Utils.getInstance().checkNet(activity)) {
                 mOnLogoutSDKListener.callBack(272, "网络不可用");
                 return;

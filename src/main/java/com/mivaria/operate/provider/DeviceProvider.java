@@ -17,6 +17,7 @@ import com.mivaria.operate.support.Res;
 import com.mivaria.operate.support.data.TimedDataSync;
 import com.mivaria.operate.support.persist.SdkPreference;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -86,7 +87,7 @@ class DeviceProvider {
 
         // Vending ids are added under upper-cased keys. For example, "udid" becomes "UDID".
         for (Map.Entry<String, String> item : OperateProvider.getInstance().getVendingIdsMap().entrySet()) {
-            uid.key(item.getKey().toUpperCase()).value(item.getValue());
+            uid.key(item.getKey().toUpperCase(Locale.ENGLISH)).value(item.getValue());
         }
 
         UserProvider userProvider = OperateProvider.getInstance().getUserProvider();

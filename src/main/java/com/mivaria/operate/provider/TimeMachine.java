@@ -10,6 +10,7 @@ import com.mivaria.operate.support.App;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +34,7 @@ public class TimeMachine {
     public final CopyOnWriteArrayList<ActionObserver> actionObservers = new
             CopyOnWriteArrayList<>();
 
+    public ScheduledExecutorService watchExecutor;
     public ScheduledFuture<?> watchTask;
     public final Handler handler;
 
@@ -56,7 +58,8 @@ public class TimeMachine {
         foreground = true;
         // A single-thread scheduler runs the sampling. State is changed only on the main thread
         // through the handler.
-        watchTask = Executors.newScheduledThreadPool(1).scheduleAtFixedRate(new StateWatcher(), delay, period, TimeUnit.SECONDS);
+        watchExecutor = Executors.newScheduledThreadPool(1);
+        watchTask = watchExecutor.scheduleAtFixedRate(new StateWatcher(), delay, period, TimeUnit.SECONDS);
         started = true;
     }
 
@@ -86,6 +89,8 @@ public class TimeMachine {
     public void stop() {
         if (watchTask != null) {
             watchTask.cancel(true);
+            // The scheduler's thread ends with the task.
+            watchExecutor.shutdown();
         }
     }
 

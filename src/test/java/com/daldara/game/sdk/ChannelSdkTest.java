@@ -43,6 +43,7 @@ public class ChannelSdkTest extends SdkTestCase {
     public void resetChannel() {
         platform.setPaySucceeds(false);
         platform.setLoginFails(false);
+        platform.setLoginCancels(false);
         platform.setHasExitGameDialog(false);
     }
 
@@ -77,11 +78,16 @@ public class ChannelSdkTest extends SdkTestCase {
     }
 
     @Test
-    public void failedChannelLoginGives213() throws Exception {
+    public void failedOrCancelledChannelLoginGives213() throws Exception {
         platform.setLoginFails(true);
         init(setting(APPID));
         SdkManager.defaultSDK().login(game, listener);
         assertEquals("213 登录失败", results.get(1));
+
+        platform.setLoginFails(false);
+        platform.setLoginCancels(true);
+        SdkManager.defaultSDK().login(game, listener);
+        assertEquals(Arrays.asList("101 游戏SDK初始化成功", "213 登录失败", "213 登录失败"), results);
     }
 
     @Test

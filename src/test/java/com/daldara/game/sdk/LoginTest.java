@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldara.game.sdk.activity.SDKActivity;
+import com.daldara.game.sdk.view.center.TrumpetLoginDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -100,6 +102,80 @@ public class LoginTest extends SdkTestCase {
         assertEquals("账号 " + account + " 登录中...",
                 ((TextView) next.findViewById(R.id.br_autoLoginAccount)).getText().toString());
         picker();
+    }
+
+    /**
+     * Logs in with the account form of a login dialog.
+     */
+    private static void submitAccount(Dialog dialog, String account, String password) {
+        type(dialog, R.id.br_userLoginAccount, account);
+        type(dialog, R.id.br_userAccountPassword, password);
+        ((CheckBox) dialog.findViewById(R.id.br_userLoginAgree)).setChecked(true);
+        click(dialog, R.id.br_userAccountSubmit);
+    }
+
+    /**
+     * The sub-account picker the SDK starts after a login, once it shows.
+     */
+    private Dialog shownPicker() throws Exception {
+        waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
+        nextSdkActivity(game);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof TrumpetLoginDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void autoEnteringFallsBackToThePickerOnAnEmptyOrRefusedListOrARefusedEnter() throws Exception {
+        server.addAccount("player06", "secret06");
+        server.settings.put("closeTrumpet", true);
+        server.answers.put("/v2/user/trumpet_list", "{\"status\":1,\"msg\":\"获取成功\",\"data\":[]}");
+        init(setting(APPID));
+        submitAccount(login(), "player06", "secret06");
+        Dialog picker = shownPicker();
+        TextView state = (TextView) picker.findViewById(R.id.br_trumpetLoginLoading);
+        ListView list = (ListView) picker.findViewById(R.id.br_trumpetLoginAccounts);
+        assertEquals("没有相关小号", state.getText().toString());
+        click(picker, R.id.br_trumpetLoginAdd);
+        type(picker, R.id.br_trumpetLoginInput, "first");
+        click(picker, R.id.br_trumpetLoginRegister);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, state.getVisibility());
+
+        // 列表获取失败：显示重试，重试成功后自动登录第一个小号
+        server.answers.put("/v2/user/trumpet_list", "{\"status\":0,\"msg\":\"服务繁忙\"}");
+        login();
+        TextView retry = (TextView) shownPicker().findViewById(R.id.br_trumpetLoginLoading);
+        assertEquals("获取失败，点击重试", retry.getText().toString());
+        server.answers.clear();
+        retry.performClick();
+        String result = waitForResult();
+        assertTrue(result, result.startsWith("210 "));
+
+        // 自动登录小号失败：显示选择界面
+        server.answers.put("/v2/user/trumpet_enter", "{\"status\":0,\"msg\":\"小号已封禁\"}");
+        login();
+        shownPicker();
+        assertEquals("小号已封禁", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedOneKeyRegisterAndAnUnreadableAutoLoginFallBackToTheAccountForm() throws Exception {
+        server.addAccount("player07", "secret07");
+        server.answers.put("/v2/register/auto", "{\"status\":0,\"msg\":\"注册已关闭\"}");
+        init(setting(APPID));
+        SdkManager.defaultSDK().loginSimple(game, listener);
+        nextSdkActivity(game);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitUntil(() -> dialog.findViewById(R.id.br_userLoginAccount) != null);
+        assertEquals("注册已关闭", ShadowToast.getTextOfLatestToast());
+        submitAccount(dialog, "player07", "secret07");
+        picker();
+
+        server.answers.put("/v2/login", "<html>维护中</html>");
+        Dialog next = login();
+        waitUntil(() -> next.findViewById(R.id.br_userLoginAccount) != null);
+        assertEquals("登录失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

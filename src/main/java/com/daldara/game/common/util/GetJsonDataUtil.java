@@ -15,11 +15,10 @@ import org.json.JSONObject;
 public class GetJsonDataUtil {
     public static String getJson(Context context,String fileName) {
         StringBuilder stringBuilder=new StringBuilder();
-        try {
-            AssetManager assetManager=context.getAssets();
-            // Lines are joined with no separator, which leaves JSON valid but changes multi-line
-            // string values. The reader is never closed.
-            BufferedReader reader=new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+        AssetManager assetManager=context.getAssets();
+        // Lines are joined with no separator, which leaves JSON valid but changes multi-line
+        // string values. The reader is closed when the block ends.
+        try (BufferedReader reader=new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
             String line;
             while((line=reader.readLine())!=null){
                 stringBuilder.append(line);

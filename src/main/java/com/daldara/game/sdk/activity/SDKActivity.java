@@ -26,8 +26,8 @@ public class SDKActivity extends Activity {
     public static final String INTENT_KEY_WEB_VIEW_URL = "intent_key_web_view_url";
 
     /**
-     * Holds the last created instance so start() can close it before opening a new one; it is not
-     * cleared in onDestroy.
+     * Holds the last created instance so start() can close it before opening a new one; onDestroy
+     * clears it.
      */
     private static SDKActivity instance;
 
@@ -130,5 +130,8 @@ public class SDKActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         Log.e("SDKActivity", "onDestroy");
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

@@ -65,7 +65,11 @@ public class CustomerProviderTest extends OperateTestCase {
         assertFalse(page.isFinishing());
         assertTrue(shadowOf(page.fragment.webView).getLastEvaluatedJavascript().contains("e_back_pressed"));
 
-        basic.dismiss();
+        Thread bridge = new Thread(basic::dismiss); // the page's JavaBridge thread
+        bridge.start();
+        bridge.join();
+        assertFalse(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
 
         // 页面不处理返回键时回到游戏

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 
 import com.mivaria.operate.OperateTestCase;
 import com.mivaria.operate.component.OperateActivity;
@@ -32,7 +33,7 @@ public class GtFeedbackFragmentTest extends OperateTestCase {
     }
 
     @Test
-    public void aLogoutOrTheJsDismissClosesThePageAndReleasesTheKeyboardMonitor() {
+    public void aLogoutOrTheJsDismissClosesThePageAndReleasesTheKeyboardMonitor() throws Exception {
         int observers = provider.userProvider.countObservers();
         OperateActivity page = launch("landscape");
         KeyboardMonitor monitor = ((GtFeedbackFragment) page.fragment).keyboardMonitor;
@@ -44,8 +45,14 @@ public class GtFeedbackFragmentTest extends OperateTestCase {
         assertNull(monitor.jsInterface);
         assertEquals(observers, provider.userProvider.countObservers());
 
+        // the page calls dismiss on its JavaBridge thread; the page closes on the main thread
         page = launch("landscape");
-        ((BasicJsInterface) shadowOf(page.fragment.webView).getJavascriptInterface("basicNativeApi")).dismiss();
+        BasicJsInterface basic = (BasicJsInterface) shadowOf(page.fragment.webView).getJavascriptInterface("basicNativeApi");
+        Thread bridge = new Thread(basic::dismiss);
+        bridge.start();
+        bridge.join();
+        assertFalse(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
     }
 }

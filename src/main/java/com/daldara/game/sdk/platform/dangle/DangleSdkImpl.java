@@ -135,7 +135,8 @@ public class DangleSdkImpl implements IPlatformSdk {
 
             @Override
             public void onCancel() {
-
+                // A cancelled login also answers the game, as a failure.
+                onLoginFailure();
             }
         });
 

@@ -96,4 +96,11 @@ public class AutoLoginView extends FrameLayout implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A view removed or closed before the countdown ends logs nobody in.
+        mCountDownTimer.cancel();
+    }
+
 }

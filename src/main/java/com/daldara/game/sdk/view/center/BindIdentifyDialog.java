@@ -160,7 +160,7 @@ public class BindIdentifyDialog extends Dialog implements View.OnClickListener {
                 // be JSON holding "status", with "age" on success and "msg" on failure.
                 Map<String, Object> dataMap = (Map<String, Object>) mJsonObjectCoder.decode(new String(response), null);
                 Log.e(BindIdentifyDialog.class.getSimpleName(), new String(response));
-                if (statusCode == 200) {
+                if (statusCode == 200 && dataMap != null) {
                     // Status 1 means the binding was accepted. Any other status shows the server's
                     // message and leaves the dialog open for another try.
                     if (Integer.parseInt(dataMap.get("status").toString()) == 1) {

@@ -101,7 +101,7 @@ public class BindIdentifyView extends FrameLayout implements View.OnClickListene
             @Override
             public void onSuccess(int statusCode, Map<String, String> headers, byte[] response) {
                 Map<String, Object> dataMap = (Map<String, Object>) mJsonObjectCoder.decode(new String(response), null);
-                if (statusCode == 200) {
+                if (statusCode == 200 && dataMap != null) {
                     // Only status 1 confirms. Any other status shows the server's "msg" and keeps
                     // the form open.
                     if (Integer.parseInt(dataMap.get("status").toString()) == 1) {

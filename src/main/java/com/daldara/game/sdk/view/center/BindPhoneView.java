@@ -132,11 +132,11 @@ public class BindPhoneView extends FrameLayout implements
 					@Override
 					public void onSuccess(int statusCode,
 							Map<String, String> headers, byte[] responseBody) {
-						// The body is decoded before the status code is checked, so a non-JSON
-						// body fails here even on errors.
+						// The body is decoded before the status code is checked; a non-JSON body
+						// decodes to null and is passed over.
 						Map<String, Object> dataMap = (Map<String, Object>) mJsonObjectCoder.decode(
 								new String(responseBody), null);
-						if (statusCode == 200) {
+						if (statusCode == 200 && dataMap != null) {
 							// A status of 1 means the code was sent; any other value shows the
 							// server's msg text.
 							if (Integer.parseInt(dataMap.get("status")
@@ -175,6 +175,13 @@ public class BindPhoneView extends FrameLayout implements
 		}
 	};
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The countdown ends with the removed view.
+		timer.cancel();
+	}
+
 	private void doBindPhone() {
 		String phone = editPhone.getText().toString();
 		String verifyCode = editVerifyCode.getText().toString();
@@ -200,9 +207,9 @@ public class BindPhoneView extends FrameLayout implements
 									Map<String, String> headers,
 									byte[] responseBody) {
 								Map<String, Object> dataMap = (Map<String, Object>) mJsonObjectCoder.decode(new String(responseBody), null);
-								// Non-200 responses get a generic failure toast; the listener is
-								// told only on success.
-								if (statusCode == 200) {
+								// Non-200 responses and non-JSON bodies get a generic failure
+								// toast; the listener is told only on success.
+								if (statusCode == 200 && dataMap != null) {
 									if (Integer.parseInt(dataMap.get("status").toString()) == 1) {
 										mBindPhoneListener.bindPhoneClick(BIND_CONFIRM);
 									} else {

@@ -49,12 +49,16 @@ public class GameBulletinDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.br_gameBulletinCancel) {
-            // The web view is stopped and destroyed only on this close button; dismissing the
-            // dialog some other way skips this cleanup.
-            bulletinWebView.stopLoading();
-            bulletinWebView.destroy();
             dismiss();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        // Every dismissal, by this close button or by the back key, stops and destroys the web
+        // view.
+        bulletinWebView.stopLoading();
+        bulletinWebView.destroy();
     }
 
 }

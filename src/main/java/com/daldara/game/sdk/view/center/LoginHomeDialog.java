@@ -270,7 +270,7 @@ public class LoginHomeDialog extends SdkDialog implements OnLoginTypeListener {
                             Map<String, String> headers, byte[] response) {
                         Map<String, Object> dataMap = (Map<String, Object>) mJsonObjectCoder
                                 .decode(new String(response), null);
-                        if (statusCode == 200) {
+                        if (statusCode == 200 && dataMap != null) {
                             if (Integer.parseInt(dataMap.get("status")
                                     .toString()) == 1) {
                                 loginSuccess(dataMap, password);
@@ -393,6 +393,10 @@ public class LoginHomeDialog extends SdkDialog implements OnLoginTypeListener {
                     @Override
                     public void onFinish() {
                         Utils.getInstance().dissmissProgress();
+                        // 简易登录注册失败时界面为空，更换为普通登录
+                        if (mFrameLayoutSubView.getChildCount() == 0) {
+                            onLoginClickListener(LOGIN_TYPE_USER_NAME);
+                        }
                     }
                 });
     }

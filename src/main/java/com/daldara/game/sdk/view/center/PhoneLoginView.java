@@ -132,7 +132,7 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener 
                     @Override
                     public void onSuccess(int statusCode, Map<String, String> headers, byte[] responseBody) {
                         Map<String, Object> dataMap = (Map<String, Object>) mJsonObjectCoder.decode(new String(responseBody), null);
-                        if (statusCode == 200) {
+                        if (statusCode == 200 && dataMap != null) {
                             if (Integer.parseInt(dataMap.get("status").toString()) == 1) {
                                 // 60秒后才能再次获取
                                 timer.start();
@@ -195,7 +195,7 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener 
                     @Override
                     public void onSuccess(int statusCode, Map<String, String> headers, byte[] responseBody) {
                         Map<String, Object> dataMap = (Map<String, Object>) mJsonObjectCoder.decode(new String(responseBody), null);
-                        if (statusCode == 200) {
+                        if (statusCode == 200 && dataMap != null) {
                             if (Integer.parseInt(dataMap.get("status").toString()) == 1) {
                                 mOnLoginSuccessListener.onLoginSuccess(dataMap, password);
                             } else {

@@ -240,8 +240,8 @@ public class TrumpetLoginDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public Trumpet getItem(int position) {
-            // Throws IndexOutOfBoundsException when the list is empty, which also covers the
-            // auto-login of item 0.
+            // Throws IndexOutOfBoundsException when the list is empty, so the auto-login of item 0
+            // checks for an empty list first.
             return trumpetList.get(position);
         }
 
@@ -291,8 +291,9 @@ public class TrumpetLoginDialog extends Dialog implements View.OnClickListener {
          */
         void addTrumpetData(Trumpet trumpet) {
             // New entries go to the head so the newest sub-account appears at the top; the
-            // empty-state views are not rechecked here.
+            // state views are rechecked, since the list may have been empty.
             this.trumpetList.add(0, trumpet);
+            checkTrumpetListState();
             notifyDataSetChanged();
         }
 
@@ -548,8 +549,13 @@ public class TrumpetLoginDialog extends Dialog implements View.OnClickListener {
                             if (LoginDataContainer.getInstance().closeTrumpet()) {
                                 // 关闭转圈
                                 Utils.getInstance().dissmissProgress();
-                                // 登录第一个小号
-                                onTrumpetLogin(trumpetAdapter.getItem(0));
+                                if (trumpetAdapter.isEmpty()) {
+                                    // 没有小号时显示选择界面，由玩家添加
+                                    TrumpetLoginDialog.super.show();
+                                } else {
+                                    // 登录第一个小号
+                                    onTrumpetLogin(trumpetAdapter.getItem(0));
+                                }
                             }
                         }
                     });
@@ -575,6 +581,11 @@ public class TrumpetLoginDialog extends Dialog implements View.OnClickListener {
                         // list request again.
                         stateView.setOnClickListener(TrumpetLoginDialog.this);
                         stateView.setText(text);
+                        // 自动登录时选择界面未显示：关闭转圈并显示，重试文字才可点击
+                        if (LoginDataContainer.getInstance().closeTrumpet()) {
+                            Utils.getInstance().dissmissProgress();
+                            TrumpetLoginDialog.super.show();
+                        }
                     }
                 });
             }
@@ -770,6 +781,10 @@ public class TrumpetLoginDialog extends Dialog implements View.OnClickListener {
             public void onCalling() throws Throwable {
                 if (data instanceof String) {
                     Utils.getInstance().toast(mActivity, (String) data);
+                    // 自动登录失败时显示选择界面，玩家可再选小号登录
+                    if (LoginDataContainer.getInstance().closeTrumpet()) {
+                        TrumpetLoginDialog.super.show();
+                    }
                 } else {
                     JSONObject object = (JSONObject) data;
                     String trumpetToken = object.getString("trumpetToken");

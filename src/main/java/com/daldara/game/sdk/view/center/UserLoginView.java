@@ -226,7 +226,7 @@ public class UserLoginView extends FrameLayout implements View.OnClickListener {
                         //解析参数
                         Map<String, Object> dataMap = (Map<String, Object>) mJsonObjectCoder.decode(new String(responseBody), null);
                         //判断回馈参数
-                        if (statusCode == 200) {
+                        if (statusCode == 200 && dataMap != null) {
                             if (Integer.parseInt(dataMap.get("status").toString()) == 1) {
                                 mOnLoginSuccessListener.onLoginSuccess(dataMap,password);
                             } else {

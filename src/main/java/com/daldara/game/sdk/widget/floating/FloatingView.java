@@ -101,8 +101,7 @@ public class FloatingView extends FrameLayout {
         mRedPointViewParams = new android.widget.FrameLayout.LayoutParams(mRedPointViewSize, mRedPointViewSize);
         mRedPointViewParams.topMargin = UtilDPI.dip2px(activity, 5);
         mRedPointView.setLayoutParams(mRedPointViewParams);
-        // Must run before the dot is hidden, because resetRedPointViewMargin ignores calls while
-        // the dot is GONE. On the left edge the margin is 50dp - 2*8dp = 34dp.
+        // On the left edge the margin is 50dp - 2*8dp = 34dp.
         resetRedPointViewMargin(mFloatingIconSize - mRedPointViewSize * 2);
         mRedPointView.setVisibility(View.GONE);
 
@@ -363,12 +362,12 @@ public class FloatingView extends FrameLayout {
      * 重置小红点位置
      */
     private void resetRedPointViewMargin(int leftMargin) {
-        // While the dot is hidden, margin changes are skipped and the previous margin stays in
-        // place.
+        // While the dot is hidden, the margin is only stored; it takes effect when the dot shows
+        // again.
+        mRedPointViewParams.leftMargin = leftMargin;
         if (mRedPointView.getVisibility() == GONE) {
             return;
         }
-        mRedPointViewParams.leftMargin = leftMargin;
         mRedPointView.setLayoutParams(mRedPointViewParams);
     }
 
@@ -505,10 +504,11 @@ public class FloatingView extends FrameLayout {
             mPopupWindow.showAsDropDown(mFlMainIconContainer, 0, -mPopupYOffsetSize);
         } else {
             mLlPopupView.setBackgroundResource(R.drawable.br_floating_menu_bg_right);
-            // getWidth is 0 until the popup content has been laid out once, so the first
-            // right-side offset can differ from later ones.
-            int mFlPopupViewContainerWidth = mFlPopupViewContainer.getWidth();
+            // The width is measured with the right padding, because getWidth is 0 until the
+            // popup content has been laid out once.
             mFlPopupViewContainer.setPadding(0, 0, mPopupYOffsetSize - mPopupXOffsetSize, 0);
+            mFlPopupViewContainer.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+            int mFlPopupViewContainerWidth = mFlPopupViewContainer.getMeasuredWidth();
             mPopupWindow.setAnimationStyle(R.style.br_floating_menu_anim_style_right);
             mPopupWindow.showAsDropDown(mFlMainIconContainer,
                     -(mFlPopupViewContainerWidth - mPopupYOffsetSize), -mPopupYOffsetSize);
