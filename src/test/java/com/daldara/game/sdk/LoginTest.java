@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
@@ -14,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldara.game.sdk.activity.SDKActivity;
-import com.daldara.game.sdk.view.center.TrumpetLoginDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -112,16 +110,6 @@ public class LoginTest extends SdkTestCase {
         type(dialog, R.id.br_userAccountPassword, password);
         ((CheckBox) dialog.findViewById(R.id.br_userLoginAgree)).setChecked(true);
         click(dialog, R.id.br_userAccountSubmit);
-    }
-
-    /**
-     * The sub-account picker the SDK starts after a login, once it shows.
-     */
-    private Dialog shownPicker() throws Exception {
-        waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
-        nextSdkActivity(game);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof TrumpetLoginDialog && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -241,10 +229,7 @@ public class LoginTest extends SdkTestCase {
         server.addAccount("player04", "secret04");
         init(setting(APPID));
         Dialog dialog = login();
-        type(dialog, R.id.br_userLoginAccount, "player04");
-        type(dialog, R.id.br_userAccountPassword, "secret04");
-        ((CheckBox) dialog.findViewById(R.id.br_userLoginAgree)).setChecked(true);
-        click(dialog, R.id.br_userAccountSubmit);
+        submitAccount(dialog, "player04", "secret04");
 
         waitUntil(() -> dialog.findViewById(R.id.br_bindPhoneTipSubmit) != null);
         click(dialog, R.id.br_bindPhoneTipSubmit);

@@ -25,6 +25,7 @@ import com.daldara.game.sdk.task.SdkAsyncHttpStandardResponseHandler;
 import com.daldara.game.sdk.task.liulian.LoginComplete;
 import com.daldara.game.sdk.task.liulian.LoginData;
 import com.daldara.game.sdk.util.SdkUrl;
+import com.daldara.game.sdk.view.center.TrumpetLoginDialog;
 import com.daldara.game.server.UserService;
 
 import org.junit.After;
@@ -157,15 +158,24 @@ public abstract class SdkTestCase {
     }
 
     /**
-     * The sub-account picker (SDKActivity position 5) the SDK starts after a login, its list loaded.
+     * The sub-account picker (SDKActivity position 5) the SDK starts after a login, once it shows.
      */
-    protected Dialog picker() throws Exception {
+    protected Dialog shownPicker() throws Exception {
         waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
         assertEquals(5, shadowOf(game).peekNextStartedActivity().getIntExtra("KEY_POSITION", 0));
         nextSdkActivity(game);
-        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.br_trumpetLoginAccounts);
-        waitUntil(() -> list.getAdapter().getCount() > 0);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof TrumpetLoginDialog && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * The sub-account picker once it shows, its list loaded.
+     */
+    protected Dialog picker() throws Exception {
+        Dialog picker = shownPicker();
+        ListView list = (ListView) picker.findViewById(R.id.br_trumpetLoginAccounts);
+        waitUntil(() -> list.getAdapter().getCount() > 0);
+        return picker;
     }
 
     /**

@@ -3,8 +3,6 @@ package com.mivaria.operate.extension.ics;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.webkit.JavascriptInterface;
@@ -64,14 +62,7 @@ public class CustomerServiceFragment54 extends HtmlFullScreenBackGameFragment im
             @Override
             @JavascriptInterface
             public void dismiss() {
-                // JavaScript interface methods run off the main thread, so closing is posted to
-                // the main looper.
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        CustomerServiceFragment54.this.close();
-                    }
-                });
+                CustomerServiceFragment54.this.close();
             }
         };
 

@@ -3,8 +3,6 @@ package com.mivaria.operate.extension.index;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -36,14 +34,7 @@ public class GtFeedbackFragment extends HtmlFullScreenFragment implements Observ
             @Override
             @JavascriptInterface
             public void dismiss() {
-                // JavaScript interface methods run off the main thread, so closing is posted to
-                // the main looper.
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        GtFeedbackFragment.this.close();
-                    }
-                });
+                GtFeedbackFragment.this.close();
             }
         };
 

@@ -115,10 +115,19 @@ public class HtmlFragment extends Fragment {
         return loadFailed;
     }
 
+    /**
+     * Finishes the host activity on its UI thread, because the page's JavaScript interfaces call
+     * this from their own thread.
+     */
     public void close() {
-        Activity activity = getActivity();
+        final Activity activity = getActivity();
         if (activity != null) {
-            activity.finish();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.finish();
+                }
+            });
         }
     }
 
