@@ -41,10 +41,10 @@ public class SDKActivity extends Activity {
 
     public static void loadUrl(Context context, String loadUrl){
         Intent intent = new Intent(context, SDKActivity.class);
-        // Position 4 selects the web view branch in onCreate, which reads the URL stored under the
-        // same key as INTENT_KEY_WEB_VIEW_URL.
+        // Position 4 selects the web view branch in onCreate, which reads the URL from
+        // INTENT_KEY_WEB_VIEW_URL.
         intent.putExtra("KEY_POSITION", 4);
-        intent.putExtra("intent_key_web_view_url", loadUrl);
+        intent.putExtra(INTENT_KEY_WEB_VIEW_URL, loadUrl);
         start(context, intent);
     }
 

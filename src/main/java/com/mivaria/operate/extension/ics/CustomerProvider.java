@@ -14,6 +14,7 @@ import com.mivaria.operate.support.AlListener;
 import com.mivaria.operate.support.AlResult;
 import com.mivaria.operate.support.Res;
 import com.mivaria.operate.support.app.HtmlFragment;
+import com.mivaria.operate.support.app.Navigation;
 import com.mivaria.operate.support.network.Request;
 
 import java.util.HashMap;
@@ -69,9 +70,9 @@ public class CustomerProvider {
                     Res.getString(Res.string("thee_ope_customer_title_54")) : customerModel.title;
         }
 
-        // With no title the page uses navigation style 2; only a titled 54 page uses the
-        // configured style.
-        int navigation = TextUtils.isEmpty(title) ? 2 : customerModel.navigation;
+        // With no title the page uses STYLE_NO_BACK; only a titled 54 page uses the configured
+        // style.
+        int navigation = TextUtils.isEmpty(title) ? Navigation.STYLE_NO_BACK : customerModel.navigation;
         HtmlFragment.Creator()
                 .clazz(customerModel.is54kf ? CustomerServiceFragment54.class : FeedbackFragment.class)
                 .title(title)

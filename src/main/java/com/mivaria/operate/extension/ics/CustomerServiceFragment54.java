@@ -198,10 +198,10 @@ public class CustomerServiceFragment54 extends HtmlFullScreenBackGameFragment im
             if (AlChecker.isActivityValid(getActivity())) {
                 // 通过判断navigationBarBg是否存在来判断二级页面是否有虚拟导航栏
                 if (getActivity().findViewById(android.R.id.navigationBarBackground) != null) {
-                    // Orientation 3 is compared as a raw value; the navigation bar is subtracted
-                    // only when not forced landscape and, for 3, only in portrait options.
+                    // The navigation bar is subtracted only when not forced landscape and, for
+                    // BEHIND, only in portrait options.
                     if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                            && (getActivity().getRequestedOrientation() != 3 || TheeOperate.getOptions().isPortrait())) {
+                            && (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_BEHIND || TheeOperate.getOptions().isPortrait())) {
                         // 能显示出虚拟导航栏的就需要减去虚拟导航栏的高度
                         containerParams.height = rootHeight - getVirtualKeyHeight();
                     } else {

@@ -139,7 +139,7 @@ public class LoginHomeDialog extends SdkDialog implements OnLoginTypeListener {
         setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                if(keyCode==4 && keyEvent.getAction()==KeyEvent.ACTION_DOWN)
+                if(keyCode==KeyEvent.KEYCODE_BACK && keyEvent.getAction()==KeyEvent.ACTION_DOWN)
                 {
                     return true;
                 }else
@@ -468,11 +468,11 @@ public class LoginHomeDialog extends SdkDialog implements OnLoginTypeListener {
                                         @Override
                                         public void bindDialogClick(int action) {
                                             switch (action) {
-                                                case 1:
+                                                case BindPhoneTipsView.BIND_CANCEL:
                                                     checkBindIdentify(dataMap,
                                                             msg);
                                                     break;
-                                                case 2:
+                                                case BindPhoneTipsView.BIND_PHONE:
                                                     showBindPhoneView(dataMap,
                                                             msg);
                                                     break;
@@ -501,8 +501,8 @@ public class LoginHomeDialog extends SdkDialog implements OnLoginTypeListener {
                     @Override
                     public void bindPhoneClick(int action) {
                         switch (action) {
-                            case 1:
-                            case 2:
+                            case BindPhoneView.BIND_CANCEL:
+                            case BindPhoneView.BIND_CONFIRM:
                                 checkBindIdentify(dataMap, msg);
                                 break;
                             default:

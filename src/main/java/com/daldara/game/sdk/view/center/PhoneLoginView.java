@@ -98,7 +98,7 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener 
         } else if (v == btnSendVerifyCode) {
             getPhoneSms();
         } else if (v == ivBack || v == tvTitle) {
-            mOnLoginTypeListener.onLoginClickListener(3);
+            mOnLoginTypeListener.onLoginClickListener(LoginHomeDialog.LOGIN_TYPE_USER_NAME);
         } else if (v == ivSecrecy) {
             ivSecrecy.setSelected(!ivSecrecy.isSelected());
             editPassword.setTransformationMethod(ivSecrecy.isSelected()

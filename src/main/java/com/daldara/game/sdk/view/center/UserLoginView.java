@@ -173,11 +173,11 @@ public class UserLoginView extends FrameLayout implements View.OnClickListener {
             else
                 Utils.getInstance().toast(mActivity, "请仔细阅读并勾选注册协议和隐私政策");
         } else if (v == mOneKeyRegister) {
-            mOnLoginTypeListener.onLoginClickListener(1);
+            mOnLoginTypeListener.onLoginClickListener(LoginHomeDialog.LOGIN_TYPE_ONE_KEY);
         } else if (v == mPhoneNumberRegister) {
-            mOnLoginTypeListener.onLoginClickListener(2);
+            mOnLoginTypeListener.onLoginClickListener(LoginHomeDialog.LOGIN_TYPE_PHONE);
         } else if(v == mUserNameRegister) {
-            mOnLoginTypeListener.onLoginClickListener(4);
+            mOnLoginTypeListener.onLoginClickListener(LoginHomeDialog.LOGIN_TYPE_USER_REGISTER);
         } else if (v == mAccountListArrow) {
             SelectHistoriesUserDialog histories = new SelectHistoriesUserDialog(mActivity, mSelectHandler, mLoginHistories);
             histories.show();

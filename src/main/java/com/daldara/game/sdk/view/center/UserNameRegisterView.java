@@ -105,7 +105,7 @@ public class UserNameRegisterView extends FrameLayout implements View.OnClickLis
         if( v == btnRegister ){
             this.userNameRegister();  //账号注册
         } else if( v == ivBack || v == tvTitle ){
-            mLoginTypeListener.onLoginClickListener(3);
+            mLoginTypeListener.onLoginClickListener(LoginHomeDialog.LOGIN_TYPE_USER_NAME);
         } else if (v == tvClause) {
             UserClauseDialog userClause = new UserClauseDialog(mActivity, "用户注册服务协议", InitDataContainer.getInstance().getLoginProtocolUrl());
             userClause.show();
