@@ -22,10 +22,10 @@ public class SplashActivity extends Activity {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             boolean BR_ProFlag = appInfo.metaData.getBoolean("BR_ProFlag");
             if (BR_ProFlag){
-                String celURL = UtilSharedPreferences.getInstance(this).getProToCel();
+                String proToCel = UtilSharedPreferences.getInstance(this).getProToCel();
                 // An empty stored value means the protocol was never accepted; the dialog's
                 // callback jumps only once the user picks an option.
-                if (TextUtils.isEmpty(celURL)){//未同意过协议
+                if (TextUtils.isEmpty(proToCel)){//未同意过协议
                     new ProTocolDialog(this, new OnLoginTypeListener() {
                         @Override
                         public void onLoginClickListener(int type) {

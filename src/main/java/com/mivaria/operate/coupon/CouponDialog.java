@@ -168,11 +168,10 @@ public class CouponDialog extends AbsDialog implements Observer {
         if(textView == null){
             return;
         }
-        // The gradient runs vertically from 0 to the text size, not the width. For example, a text
-        // size of 48px spreads the gradient over the top 48px, and CLAMP keeps the end colour
-        // below that.
-        float textWidth = textView.getPaint().getTextSize();
-        LinearGradient TextGradient = new LinearGradient(0, 0, 0, textWidth, Res.getColor(startColor), Res.getColor(endColor), Shader.TileMode.CLAMP);
+        // The gradient runs vertically from 0 to the text size. For example, a text size of 48px
+        // spreads the gradient over the top 48px, and CLAMP keeps the end colour below that.
+        float textSize = textView.getPaint().getTextSize();
+        LinearGradient TextGradient = new LinearGradient(0, 0, 0, textSize, Res.getColor(startColor), Res.getColor(endColor), Shader.TileMode.CLAMP);
         textView.getPaint().setShader(TextGradient);
         textView.invalidate();
     }

@@ -26,7 +26,7 @@ public class CouponExpandedLayout extends LinearLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = View.MeasureSpec.getSize(heightMeasureSpec);
+        int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         // A value of 0 means unset, so the default finite dialog height is loaded. Edit mode reads
         // it through the view's own resources instead of Res.
         if (maxHeight == 0) {
@@ -38,7 +38,7 @@ public class CouponExpandedLayout extends LinearLayout {
         }
         // The height is capped only when the offered size exceeds the maximum. For example, 1200
         // offered with a max of 800 becomes AT_MOST 800.
-        if (expandSpec > maxHeight) {
+        if (heightSize > maxHeight) {
             heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

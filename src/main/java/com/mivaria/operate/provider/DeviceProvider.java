@@ -50,7 +50,7 @@ class DeviceProvider {
         OperateProvider provider = OperateProvider.getInstance();
         TheeOptions options = TheeOperate.getOptions();
 
-        JSONStringer uid = new JSONStringer();
+        JSONStringer deviceInfo = new JSONStringer();
 
         AntiPresenter antiPresenter = OperateProvider.getInstance().getAntiPresenter();
 
@@ -61,7 +61,7 @@ class DeviceProvider {
 
         // Absent options or anti-addiction state give "" or -1 rather than a missing key, so the
         // set of keys stays fixed.
-        uid.object()
+        deviceInfo.object()
                 .key("DEVICE_IDENTIFIER").value(getLocalUdid())
                 .key("PLATFORM_TYPE").value("Android")
                 .key("SDK_VERSION").value(OperateProvider.getSdkVersion())
@@ -87,7 +87,7 @@ class DeviceProvider {
 
         // Vending ids are added under upper-cased keys. For example, "udid" becomes "UDID".
         for (Map.Entry<String, String> item : OperateProvider.getInstance().getVendingIdsMap().entrySet()) {
-            uid.key(item.getKey().toUpperCase(Locale.ENGLISH)).value(item.getValue());
+            deviceInfo.key(item.getKey().toUpperCase(Locale.ENGLISH)).value(item.getValue());
         }
 
         UserProvider userProvider = OperateProvider.getInstance().getUserProvider();
@@ -95,16 +95,16 @@ class DeviceProvider {
 
         // The key is only written when a server serial exists.
         if (!TextUtils.isEmpty(serial)) {
-            uid.key("SERVER_SERIAL").value(serial);
+            deviceInfo.key("SERVER_SERIAL").value(serial);
         }
 
         // When enabled without pre-init, the hardware details are left out
         if (OperateProvider.getInstance().isEnabled() && !OperateProvider.getInstance().isPreInit()) {
             // The object is returned still open, exactly as it is at the end of the method.
-            return uid;
+            return deviceInfo;
         }
 
-        uid.key("SCREEN_RESOLUTION").value(getScreenResolution())
+        deviceInfo.key("SCREEN_RESOLUTION").value(getScreenResolution())
                 .key("DEVICE_MODEL").value(deviceModel)
                 .key("DEVICE_MODEL_VERSION").value(systemVersion)
 
@@ -112,7 +112,7 @@ class DeviceProvider {
                 .key("ROM_TYPE").value(Device.romType())
                 .key("VENDING_VERSION").value(App.vendingAppVersionNameCache())
                 .key("NETWORK_TYPE").value(networkType.get());
-        return uid;
+        return deviceInfo;
     }
 
     /**

@@ -66,9 +66,9 @@ public class TimeMachine {
     public final void notifyTimeObservers(boolean state) {
         // Wall time since construction, in whole seconds, passed alongside the foreground-only
         // elapsedSecs.
-        long system = (SystemClock.elapsedRealtime() - startRealtime) / 1000;
+        long systemSecs = (SystemClock.elapsedRealtime() - startRealtime) / 1000;
         for (TimeObserver observer : timeObservers) {
-            observer.onTime(state, elapsedSecs, system, period);
+            observer.onTime(state, elapsedSecs, systemSecs, period);
         }
     }
     public final void notifyAction(Action action) {

@@ -117,19 +117,19 @@ public class DownLoadDAOImpl extends DatabaseHelper implements DownLoadDAO {
      * 该方法在数据库中更新一条Apk信息的线程Id、已下载大小和state
      *
      * @param threadId        线程Id
-     * @param bearforeDownref 已下载大小
+     * @param beforeDownSize 已下载大小
      * @param state           state
      * @param url             Url
      */
     @Override
-    public void updateInfo(int threadId, int bearforeDownref, int state, String url) {
+    public void updateInfo(int threadId, int beforeDownSize, int state, String url) {
         StringBuilder builder = new StringBuilder();
         builder.append("url").append("=? ");
         String table = "down_load_info";
         String whereClause = builder.toString();
         ContentValues values = new ContentValues();
         values.put("thread_id", threadId);
-        values.put("downed_size", bearforeDownref);
+        values.put("downed_size", beforeDownSize);
         // The url column is rewritten with the same value used in the where clause, so the row key
         // stays unchanged.
         values.put("url", url);

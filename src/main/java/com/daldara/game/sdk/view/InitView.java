@@ -59,9 +59,9 @@ public class InitView {
      * The constructor inflates the splash view first and then starts the request. So the view
      * exists before any callback can reach close().
      */
-    public InitView(Activity mActivity, SdkDialog sdkDialog, DaldaRaSdkSetting daldaraSdkSetting, PlatformInit.OnLiuLianInitCompleteListener onLiuLianInitCompleteListener) {
+    public InitView(Activity activity, SdkDialog sdkDialog, DaldaRaSdkSetting daldaraSdkSetting, PlatformInit.OnLiuLianInitCompleteListener onLiuLianInitCompleteListener) {
         this.mOnLiuLianInitCompleteListener = onLiuLianInitCompleteListener;
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         mSdkDialog = sdkDialog;
         this.daldaraSdkSetting = daldaraSdkSetting;
         init();
@@ -203,11 +203,11 @@ public class InitView {
 
             @Override
             public void onFailure(int statusCode, Map<String, String> headers, byte[] responseBody, Throwable error) {
-                String useStr = "";
+                String errorSuffix = "";
                 if (error != null)
-                    useStr += " _ " + error.getMessage();
+                    errorSuffix += " _ " + error.getMessage();
 
-                Toast.makeText(mActivity, "游戏SDK初始化失败失败 statusCode(1) = " + statusCode + useStr, Toast.LENGTH_LONG).show();
+                Toast.makeText(mActivity, "游戏SDK初始化失败失败 statusCode(1) = " + statusCode + errorSuffix, Toast.LENGTH_LONG).show();
 
                 isInitFail = true;
                 SdkManager.defaultSDK().getOnInitListener().callBack(103, "游戏SDK初始化失败");

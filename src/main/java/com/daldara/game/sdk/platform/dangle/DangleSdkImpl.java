@@ -49,7 +49,7 @@ public class DangleSdkImpl implements IPlatformSdk {
     private PlatformCallBackListener mRealNamePlatformCallBackListener;
     private PlatformCallBackListener mLogoutPlatformCallBackListener;
 
-    private SDKCallBackListener mLogOutPlatformCallBackListener;
+    private SDKCallBackListener mOnLogoutListener;
     private SDKCallBackListener mOnExitGameListener;
     private DangleLifecycleImpl mPlatformLifecycleImpl;
 
@@ -97,7 +97,7 @@ public class DangleSdkImpl implements IPlatformSdk {
                 Log.e(TAG, "setLogoutListener...onSuccess...");
                 // A logout that logoutPlatformSDK asked for answers it once with 12; any other
                 // logout is the channel's own and goes to the game as 215. onLogout uses
-                // mLogOutPlatformCallBackListener, which is null until setOnLogoutListener runs; a
+                // mOnLogoutListener, which is null until setOnLogoutListener runs; a
                 // channel logout before that throws a NullPointerException.
                 if (mLogoutPlatformCallBackListener != null) {
                     mLogoutPlatformCallBackListener.callBack(12, "注销成功", false);
@@ -121,11 +121,11 @@ public class DangleSdkImpl implements IPlatformSdk {
             public void onSuccess(RhToken data) {
                 // data的token 以及 uid 是用户标识 需要用于登录游戏服
                 String token = data.getToken();
-                long uuid = data.getDalsaBexUid();
+                long uid = data.getDalsaBexUid();
                 String username = data.getUsername();
                 // Only the uid goes upstream, as a decimal string. Token and username are read but
                 // never passed on.
-                onLoginSuccess(String.valueOf(uuid));
+                onLoginSuccess(String.valueOf(uid));
             }
 
             @Override
@@ -147,7 +147,7 @@ public class DangleSdkImpl implements IPlatformSdk {
             public void onSuccess(RhToken data) {
                 // data的token 以及 uid 是用户标识 需要用于登录游戏服
                 String token = data.getToken();
-                long uuid = data.getDalsaBexUid();
+                long uid = data.getDalsaBexUid();
                 String username = data.getUsername();
 
                 Log.e(TAG, "setSwitchAccountListener...onSuccess...");
@@ -345,9 +345,9 @@ public class DangleSdkImpl implements IPlatformSdk {
 
     @Override
     public void checkAge(Activity activity, DaldaRaSdkSetting daldaraSdkSetting, PlatformCallBackListener
-            platformRealNamelCallBackListener) {
+            platformRealNameCallBackListener) {
         Log.e(TAG, "checkAge...start...");
-        this.mRealNamePlatformCallBackListener = platformRealNamelCallBackListener;
+        this.mRealNamePlatformCallBackListener = platformRealNameCallBackListener;
         // Code 10 with "4" is reported at once, so no real-name check runs on this platform.
         mRealNamePlatformCallBackListener.callBack(10, "4", false); //没开启实名认证
         Log.e(TAG, "checkAge...end...");
@@ -398,7 +398,7 @@ public class DangleSdkImpl implements IPlatformSdk {
 
     @Override
     public void setOnLogoutListener(SDKCallBackListener onLogoutListener) {
-        this.mLogOutPlatformCallBackListener = onLogoutListener;
+        this.mOnLogoutListener = onLogoutListener;
     }
 
     @Override
@@ -487,7 +487,7 @@ public class DangleSdkImpl implements IPlatformSdk {
 
     private void onLogout() {
 
-        mLogOutPlatformCallBackListener.callBack(215, "注销成功");
+        mOnLogoutListener.callBack(215, "注销成功");
     }
 
 

@@ -36,10 +36,10 @@ public class BindIdentifyView extends FrameLayout implements View.OnClickListene
     private String mUserToken;
     private JsonObjectCoder mJsonObjectCoder;
 
-    public BindIdentifyView(Activity activity, String userToken, OnBindIdentifyListener BindIdentifyListener) {
+    public BindIdentifyView(Activity activity, String userToken, OnBindIdentifyListener bindIdentifyListener) {
         super(activity);
         mActivity = activity;
-        mBindIdentifyListener = BindIdentifyListener;
+        mBindIdentifyListener = bindIdentifyListener;
         mUserToken = userToken;
         mJsonObjectCoder = new JsonObjectCoder();
         // 视图

@@ -58,7 +58,7 @@ public class BindPhoneView extends FrameLayout implements
 		// Sending stays disabled until the phone field holds exactly 11 characters, enforced by
 		// the watcher below.
 		btnSendVerifyCode.setEnabled(false);
-		editPhone.addTextChangedListener(editClick);
+		editPhone.addTextChangedListener(phoneWatcher);
 
 		brCancel = (ImageView) findViewById(R.id.br_bindPhoneCancel);
 		btnConfirm = (Button) findViewById(R.id.br_bindPhoneSubmit);
@@ -68,7 +68,7 @@ public class BindPhoneView extends FrameLayout implements
 		btnSendVerifyCode.setOnClickListener(this);
 	}
 
-	private TextWatcher editClick = new TextWatcher() {
+	private TextWatcher phoneWatcher = new TextWatcher() {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {

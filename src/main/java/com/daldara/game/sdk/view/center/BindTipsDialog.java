@@ -30,18 +30,18 @@ public class BindTipsDialog extends Dialog implements View.OnClickListener{
 	private Activity mActivity;
 	private Button mBtnBind;
 	private ImageView mIvClose;
-	private String mBindTipsContext; //提示文案
+	private String mBindTipsContent; //提示文案
 	private String mBindText; //提示按钮文案
 	private String mBindUrl; //跳转绑定界面
 	private int mType; //提示依据type类型
 	private boolean mIsCancelTips = false; // 是否有复选框
 	private OnCloseListener mOnCloseListener;
 
-	public BindTipsDialog(Activity activity, int type ,String bindTipsContext, String bindText, String bindUrl, boolean isCancelTips , OnCloseListener onCloseListener) {
+	public BindTipsDialog(Activity activity, int type ,String bindTipsContent, String bindText, String bindUrl, boolean isCancelTips , OnCloseListener onCloseListener) {
 		super(activity, R.style.br_dialog_login);
 		this.mActivity = activity;
 		this.mType = type;
-		this.mBindTipsContext = bindTipsContext;
+		this.mBindTipsContent = bindTipsContent;
 		this.mBindText = bindText;
 		this.mBindUrl = bindUrl;
 		this.mIsCancelTips = isCancelTips;
@@ -76,10 +76,10 @@ public class BindTipsDialog extends Dialog implements View.OnClickListener{
 		window.setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		setCanceledOnTouchOutside(false);
 
-		TextView tvBindTipsContext = (TextView) findViewById(R.id.br_bindTipMessage);
+		TextView tvBindTipsContent = (TextView) findViewById(R.id.br_bindTipMessage);
 		// Empty or null texts keep the layout's default strings.
-		if(!TextUtils.isEmpty(mBindTipsContext)){
-			tvBindTipsContext.setText(mBindTipsContext);
+		if(!TextUtils.isEmpty(mBindTipsContent)){
+			tvBindTipsContent.setText(mBindTipsContent);
 		}
 		mBtnBind = (Button) findViewById(R.id.br_bindTipSubmit);
 		if(!TextUtils.isEmpty(mBindText)){

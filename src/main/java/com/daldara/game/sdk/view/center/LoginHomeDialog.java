@@ -84,9 +84,9 @@ public class LoginHomeDialog extends SdkDialog implements OnLoginTypeListener {
                 new UserLoginView.OnLoginSuccessListener() {
 
                     @Override
-                    public void onLoginSuccess(Map<String, Object> testDataMap,
-                            String testPassword) {
-                        loginSuccess(testDataMap, testPassword);
+                    public void onLoginSuccess(Map<String, Object> loginInfo,
+                            String password) {
+                        loginSuccess(loginInfo, password);
                     }
                 });
 
@@ -97,13 +97,13 @@ public class LoginHomeDialog extends SdkDialog implements OnLoginTypeListener {
 
                         @Override
                         public void onAutoLoginListener() {
-                            String testAccount = UserCookies.getInstance(
+                            String account = UserCookies.getInstance(
                                     mActivity).getAccount();
-                            String testPassword = new MD5Decode().authcodeDecode(
+                            String password = new MD5Decode().authcodeDecode(
                                     UserCookies.getInstance(mActivity).getPwd(),
                                     Utils.getInstance()
                                             .getDeviceId(mActivity));
-                            autoLoginUser(testAccount, testPassword);
+                            autoLoginUser(account, password);
                         }
                     }, new AutoLoginView.OnSwitchAccountListener() {
                 @Override
@@ -173,12 +173,12 @@ public class LoginHomeDialog extends SdkDialog implements OnLoginTypeListener {
                             new PhoneLoginView.OnLoginSuccessListener() {
                                 @Override
                                 public void onLoginSuccess(
-                                        Map<String, Object> testDataMap,
-                                        String testPassword) {
+                                        Map<String, Object> loginInfo,
+                                        String password) {
                                     Map<String, String> gameDataMap = new HashMap<String, String>();
                                     gameDataMap.put("msg",
                                             "注册成功");
-                                    gameDataMap.put("userId", testDataMap.get(
+                                    gameDataMap.put("userId", loginInfo.get(
                                             "userId").toString());
                                     String msgData = mJsonObjectCoder.encode(
                                             gameDataMap, null);
@@ -188,8 +188,8 @@ public class LoginHomeDialog extends SdkDialog implements OnLoginTypeListener {
                                             .callBack(
                                                     200,
                                                     msgData);
-                                    loginSuccess(testDataMap,
-                                            testPassword);
+                                    loginSuccess(loginInfo,
+                                            password);
                                 }
                             });
                 }
@@ -202,10 +202,10 @@ public class LoginHomeDialog extends SdkDialog implements OnLoginTypeListener {
                             new UserLoginView.OnLoginSuccessListener() {
                                 @Override
                                 public void onLoginSuccess(
-                                        Map<String, Object> testDataMap,
-                                        String testPassword) {
-                                    loginSuccess(testDataMap,
-                                            testPassword);
+                                        Map<String, Object> loginInfo,
+                                        String password) {
+                                    loginSuccess(loginInfo,
+                                            password);
                                 }
                             });
                 }
@@ -224,12 +224,12 @@ public class LoginHomeDialog extends SdkDialog implements OnLoginTypeListener {
                             this, new UserNameRegisterView.OnLoginSuccessListener() {
                         @Override
                         public void onLoginSuccess(
-                                Map<String, Object> testDataMap,
-                                String testPassword) {
+                                Map<String, Object> loginInfo,
+                                String password) {
                             Map<String, String> gameDataMap = new HashMap<String, String>();
                             gameDataMap.put("msg",
                                     "注册成功");
-                            gameDataMap.put("userId", testDataMap.get(
+                            gameDataMap.put("userId", loginInfo.get(
                                     "userId").toString());
                             String msgData = mJsonObjectCoder.encode(
                                     gameDataMap, null);
@@ -239,8 +239,8 @@ public class LoginHomeDialog extends SdkDialog implements OnLoginTypeListener {
                                     .callBack(
                                             200,
                                             msgData);
-                            loginSuccess(testDataMap,
-                                    testPassword);
+                            loginSuccess(loginInfo,
+                                    password);
                         }
                     });
                 }

@@ -45,7 +45,7 @@ public class TrumpetLoginDialog extends Dialog implements View.OnClickListener {
     private final Activity mActivity;
 
     private TextView logout; // 切换账号(注销)
-    private ListView acctouns;
+    private ListView accounts;
     private TextView username; // 显示的登录账号
     private TrumpetListAdapter trumpetAdapter;
 
@@ -94,7 +94,7 @@ public class TrumpetLoginDialog extends Dialog implements View.OnClickListener {
         regLayout = (LinearLayout) findViewById(R.id.br_trumpetLoginAddLayout);
         input = (EditText) findViewById(R.id.br_trumpetLoginInput);
         register = (TextView) findViewById(R.id.br_trumpetLoginRegister);
-        acctouns = (ListView) findViewById(R.id.br_trumpetLoginAccounts);
+        accounts = (ListView) findViewById(R.id.br_trumpetLoginAccounts);
         stateView = (TextView) findViewById(R.id.br_trumpetLoginLoading);
 
         logout.setOnClickListener(this);
@@ -105,10 +105,10 @@ public class TrumpetLoginDialog extends Dialog implements View.OnClickListener {
         // The adapter must exist before setStateView and setTrumpetAction, because the list
         // response calls setTrumpetData, which reads the state views and sets the callback on
         // every row.
-        acctouns.setAdapter(trumpetAdapter = new TrumpetListAdapter(mActivity));
+        accounts.setAdapter(trumpetAdapter = new TrumpetListAdapter(mActivity));
         // When the list is empty, stateView is shown and both the ListView and the description
         // layout are hidden.
-        trumpetAdapter.setStateView(stateView, acctouns, descLayout);
+        trumpetAdapter.setStateView(stateView, accounts, descLayout);
         trumpetAdapter.setTrumpetAction(actionCallback); // 初始化adapter回调事件
 
         // Sent last, after the adapter and its state views are wired, because the response handler
@@ -402,8 +402,8 @@ public class TrumpetLoginDialog extends Dialog implements View.OnClickListener {
                     // The button is locked before the request so a second tap cannot send another
                     // update; restoreBtn unlocks it once a result arrives.
                     submitBtn();
-                    String trumpet = String.valueOf(input.getText());
-                    actionCallback.onTrumpetUpdate(trumpetData, trumpet, this);
+                    String remark = String.valueOf(input.getText());
+                    actionCallback.onTrumpetUpdate(trumpetData, remark, this);
                 }
             }
 

@@ -138,7 +138,7 @@ public class FloatingView extends FrameLayout {
         mPopupWindow.setTouchInterceptor(new OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return false;
             }
         });
@@ -245,8 +245,8 @@ public class FloatingView extends FrameLayout {
         int childViewCount = mLlPopupView.getChildCount();
         for (int i = 0; i < childViewCount; i++) {
             View curFloatingItemView = mLlPopupView.getChildAt(i);
-            Object tempTaObj = curFloatingItemView.getTag();
-            if (tempTaObj != null && info.getName().equals(tempTaObj.toString())) {
+            Object tag = curFloatingItemView.getTag();
+            if (tag != null && info.getName().equals(tag.toString())) {
                 curFloatingItemView.findViewById(R.id.br_floatingItemBubble)
                         .setVisibility(info.isHasNewMsg() ? View.VISIBLE : View.GONE);
                 return;

@@ -22,10 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * exitGame and the update and bulletin dialogs before login, without a channel SDK. The lifecycle
- * calls are walked in AdsSdkTest.
+ * exitGame and the update and bulletin dialogs before login, without a channel SDK.
  */
-public class ExitAndLifecycleTest extends SdkTestCase {
+public class ExitUpdateAndBulletinTest extends SdkTestCase {
 
     private Dialog exitDialog() {
         assertTrue(SdkManager.defaultSDK().exitGame(game, KeyEvent.KEYCODE_BACK,
