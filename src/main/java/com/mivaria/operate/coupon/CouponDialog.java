@@ -81,8 +81,8 @@ public class CouponDialog extends AbsDialog implements Observer {
 
                 // The action runs after the dialog is dismissed, using the owner activity set in
                 // the constructor.
-                handleAction(getModel(CouponDialog.this).buttonAction);
-                EventId.EventAttribute.couponButtonText = getModel(CouponDialog.this).buttonText;
+                handleAction(model.buttonAction);
+                EventId.EventAttribute.couponButtonText = model.buttonText;
                 EventReport.reportCouponClick();
             }
         });
@@ -97,7 +97,7 @@ public class CouponDialog extends AbsDialog implements Observer {
             public void onClick(View v) {
                 // The description click dismisses and runs its action but sends no click report.
                 dismiss();
-                handleAction(getModel(CouponDialog.this).descAction);
+                handleAction(model.descAction);
             }
         });
     }
@@ -171,15 +171,8 @@ public class CouponDialog extends AbsDialog implements Observer {
         // The gradient runs vertically from 0 to the text size. For example, a text size of 48px
         // spreads the gradient over the top 48px, and CLAMP keeps the end colour below that.
         float textSize = textView.getPaint().getTextSize();
-        LinearGradient TextGradient = new LinearGradient(0, 0, 0, textSize, Res.getColor(startColor), Res.getColor(endColor), Shader.TileMode.CLAMP);
-        textView.getPaint().setShader(TextGradient);
+        textView.getPaint().setShader(new LinearGradient(0, 0, 0, textSize, Res.getColor(startColor), Res.getColor(endColor), Shader.TileMode.CLAMP));
         textView.invalidate();
-    }
-
-
-
-    public static  CouponModel.CouponDialogModel getModel(CouponDialog dialog) {
-        return dialog.model;
     }
 
     @Override

@@ -111,8 +111,7 @@ public class SDKActivity extends Activity {
                         new LoginHomeDialog(SDKActivity.this, true, false).show();
                     }
                 };
-                TrumpetLoginDialog dialog1 = new TrumpetLoginDialog(this, switchAccountListener);
-                dialog1.show();
+                new TrumpetLoginDialog(this, switchAccountListener).show();
                 break;
         }
     }

@@ -36,7 +36,7 @@ public class CouponFloat implements Observer {
         // 监听退出登录的消息
         if (arg instanceof UserProvider.LoginStatus) {
             // Only logout hides the float. Login does not, unlike CouponDialog.
-            if ((UserProvider.LoginStatus) arg == UserProvider.LoginStatus.onLogout) {
+            if (arg == UserProvider.LoginStatus.onLogout) {
                 hide();
             }
         }

@@ -241,9 +241,8 @@ public class DangleSdkImpl implements IPlatformSdk {
 
 
         payParams.setAmount(payData.getMoney());
-        // The price comes from the money's string form, so it matches setAmount. Count and coin
-        // number are fixed at 1 and 100.
-        payParams.setPrice(Float.valueOf(String.valueOf(payData.getMoney())));
+        // The price is the same money as the amount. Count and coin number are fixed at 1 and 100.
+        payParams.setPrice(payData.getMoney());
         payParams.setCount(1);
         payParams.setCoinNum(100);
         payParams.setProductId(payData.getProductId());

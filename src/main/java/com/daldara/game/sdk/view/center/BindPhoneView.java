@@ -26,7 +26,7 @@ import java.util.Map;
  * endpoint.
  */
 public class BindPhoneView extends FrameLayout implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	public static final int BIND_CANCEL = 1;
 	public static final int BIND_CONFIRM = 2;

@@ -60,7 +60,6 @@ public class BindTipsDialog extends Dialog implements View.OnClickListener{
 		Window window = getWindow();
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setGravity(Gravity.CENTER);
-		window.getAttributes();
 		FrameLayout.LayoutParams params;
 		// Orientation 0 uses 62% of the screen width, otherwise 94%; for example, 1920 px gives
 		// 1190 px, and 1080 px gives 1015 px.

@@ -358,8 +358,7 @@ public class LoginHomeDialog extends SdkDialog implements OnLoginTypeListener {
                                 mFrameLayoutSubView.addView(oneKeyInfoView);
                                 try {
                                     // 延时保存账号信息截图
-                                    Timer nTimer = new Timer();
-                                    nTimer.schedule(new TimerTask() {
+                                    new Timer().schedule(new TimerTask() {
                                         public void run() {
                                             SaveViewPhoto savePhoto = new SaveViewPhoto(
                                                     mActivity);

@@ -255,9 +255,8 @@ public class TrumpetLoginDialog extends Dialog implements View.OnClickListener {
             View view = convertView;
             TrumpetHolder holder;
             if (view == null) {
-                int resId = R.layout.br_item_user_trumpet;
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(resId, parent, false);
+                        .inflate(R.layout.br_item_user_trumpet, parent, false);
                 view.setTag(holder = new TrumpetHolder(view));
             } else {
                 holder = (TrumpetHolder) view.getTag();
@@ -528,10 +527,8 @@ public class TrumpetLoginDialog extends Dialog implements View.OnClickListener {
                     JSONArray dataArray = respObject.getJSONArray("data");
                     final List<Trumpet> trumpetList = new ArrayList<>();
                     for (int i = 0; i < dataArray.length(); i++) {
-                        Trumpet trumpet;
                         try {
-                            trumpet = new Trumpet(dataArray.getJSONObject(i));
-                            trumpetList.add(trumpet);
+                            trumpetList.add(new Trumpet(dataArray.getJSONObject(i)));
                         } catch (JSONException e) {
                             // 跳过格式不正确的小号
                         }
@@ -691,9 +688,8 @@ public class TrumpetLoginDialog extends Dialog implements View.OnClickListener {
                     }
                     // This changes the shared Trumpet object held by the adapter list, so the new
                     // name stays after the row is rebound.
-                    Trumpet newTrumpet = trumpet;
-                    newTrumpet.remark = trumpetName;
-                    setUpdateResult(newTrumpet);
+                    trumpet.remark = trumpetName;
+                    setUpdateResult(trumpet);
                 } catch (Throwable throwable) {
                     onFailure(statusCode, headers, response, throwable);
                 }

@@ -50,13 +50,13 @@ public class FloatingView extends FrameLayout {
 
     private FrameLayout mFlMainIconContainer; //图标布局容器
     private View mRedPointView; //右上角小红点标识
-    private android.widget.FrameLayout.LayoutParams mRedPointViewParams; //右上角小红点标识
+    private FrameLayout.LayoutParams mRedPointViewParams; //右上角小红点标识
     private ImageView mIvFloatingIcon; //悬浮按钮主图标、成员用于缓存在图标切换时实例化一次
     private FrameLayout mFlPopupViewContainer;
     private LinearLayout mLlPopupView;
     private PopupWindow mPopupWindow;
 
-    private int mCurShowFlag = FloatingView.SHOW_LEFT;  //左右标识，默认为左
+    private int mCurShowFlag = SHOW_LEFT;  //左右标识，默认为左
 
     /**
      * 50dp.
@@ -80,7 +80,7 @@ public class FloatingView extends FrameLayout {
      * The handler keeps only a weak reference to the view, so pending delayed messages do not keep
      * it alive.
      */
-    private FloatingView.MyHandler mHandler = new FloatingView.MyHandler(this);
+    private MyHandler mHandler = new MyHandler(this);
 
     public FloatingView(Activity activity) {
         super(activity);
@@ -98,7 +98,7 @@ public class FloatingView extends FrameLayout {
 
         mRedPointView = new View(activity);
         mRedPointView.setBackgroundResource(R.drawable.br_shape_red_dot);
-        mRedPointViewParams = new android.widget.FrameLayout.LayoutParams(mRedPointViewSize, mRedPointViewSize);
+        mRedPointViewParams = new FrameLayout.LayoutParams(mRedPointViewSize, mRedPointViewSize);
         mRedPointViewParams.topMargin = UtilDPI.dip2px(activity, 5);
         mRedPointView.setLayoutParams(mRedPointViewParams);
         // On the left edge the margin is 50dp - 2*8dp = 34dp.
@@ -106,8 +106,8 @@ public class FloatingView extends FrameLayout {
         mRedPointView.setVisibility(View.GONE);
 
         mIvFloatingIcon = new ImageView(activity);
-        android.widget.FrameLayout.LayoutParams mIvFloatingIconParams
-                = new android.widget.FrameLayout.LayoutParams(mFloatingIconSize, mFloatingIconSize);
+        FrameLayout.LayoutParams mIvFloatingIconParams
+                = new FrameLayout.LayoutParams(mFloatingIconSize, mFloatingIconSize);
         mIvFloatingIcon.setLayoutParams(mIvFloatingIconParams);
         // isInit = true forces the normal icon to be set even though isStickEdge already starts as
         // false.
@@ -495,7 +495,7 @@ public class FloatingView extends FrameLayout {
      */
     private void showPop(int flag) {
         isShowPopup = true;
-        if (flag == FloatingView.SHOW_LEFT) {
+        if (flag == SHOW_LEFT) {
             mLlPopupView.setBackgroundResource(R.drawable.br_floating_menu_bg_left);
             // Left padding is 49dp - 13dp = 36dp. The menu then overlaps the icon by 13dp, which
             // leaves room to draw the pointer.
