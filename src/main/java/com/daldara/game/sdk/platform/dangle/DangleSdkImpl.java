@@ -66,10 +66,6 @@ public class DangleSdkImpl implements IPlatformSdk {
         // 初始化用户数据等其他信息， 根据游戏的需求可以不用在初始化中完成
         DangleData.initData(mActivity);
 
-        if (daldaraSdkSetting.getOrientation() == 0) {
-        }
-
-
         //带来了自己的生命周期
 
         this.mPlatformLifecycleImpl = new DangleLifecycleImpl(mActivity);
