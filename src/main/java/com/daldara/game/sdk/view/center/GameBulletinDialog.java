@@ -55,6 +55,7 @@ public class GameBulletinDialog extends Dialog implements View.OnClickListener {
 
     @Override
     protected void onStop() {
+        super.onStop();
         // Every dismissal, by this close button or by the back key, stops and destroys the web
         // view.
         bulletinWebView.stopLoading();
