@@ -45,10 +45,7 @@ public class LoginTest extends SdkTestCase {
         String userId = server.addAccount("player01", "secret01");
         init(setting(APPID));
         Dialog dialog = login();
-        type(dialog, R.id.br_userLoginAccount, "player01");
-        type(dialog, R.id.br_userAccountPassword, "wrong01");
-        ((CheckBox) dialog.findViewById(R.id.br_userLoginAgree)).setChecked(true);
-        click(dialog, R.id.br_userAccountSubmit);
+        submitAccount(dialog, "player01", "wrong01");
         waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
 
